@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -275,7 +276,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 					int position, long id) {
 				// Rows without a url show their HTML content in a dialog. Rows with a url open it
 				// in WebviewActivity.
-				if (mian_list.get(position).getUrl() == null) {
+				if (TextUtils.isEmpty(mian_list.get(position).getUrl())) {
 					DordaLioMainActivity.this.showDia(position);
 				} else {
 					Intent i = new Intent(DordaLioMainActivity.this,
@@ -322,7 +323,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		WebView web = (WebView) window
 				.findViewById(R.id.dordalio_activity_dialig_web);
 		text.setText(mian_list.get(postion).getTitle());
-		if (mian_list.get(postion).getUrl() == null) {
+		if (TextUtils.isEmpty(mian_list.get(postion).getUrl())) {
 			// The note content is rendered as HTML inline. Only rows without a url reach this
 			// path.
 			web.loadDataWithBaseURL("", mian_list.get(postion).getContent(),

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dordalio.xianjiandashi.HorizontalListView.PassListView;
+import me.dordalio.xianjiandashi.customview.NoScrollListview;
 import me.dordalio.xianjiandashi.R;
 import me.dordalio.xianjiandashi.adpter.EquipListAdapter;
 import me.dordalio.xianjiandashi.adpter.StipulateGridAdapter;
@@ -27,7 +27,7 @@ import me.dordalio.xianjiandashi.bean.CardsModel;
 import me.dordalio.xianjiandashi.bean.ItemModel;
 import me.dordalio.xianjiandashi.database.BaseData;
 import me.dordalio.xianjiandashi.database.CardGroupDao;
-import me.dordalio.xianjiandashi.iamgview.MyGridView;
+import me.dordalio.xianjiandashi.mian_listview.ui.MyGridView;
 
 /**
  * Popup for one item: icon, name, three effect parts, a source list, and a grid of cards whose
@@ -52,7 +52,7 @@ public class DordalioEquipPopupActivity extends Activity {
 	@ViewInject(R.id.growth_text)
 	private TextView growthText;
 	@ViewInject(R.id.stipulate_equip_list)
-	private PassListView listView;
+	private NoScrollListview listView;
 
 	@ViewInject(R.id.layout_equipList)
 	private LinearLayout layoutEqList;

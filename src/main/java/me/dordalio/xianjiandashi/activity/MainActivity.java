@@ -348,6 +348,7 @@ public class MainActivity extends Activity {
 			String resultsql = new String(bus.toByteArray(), "utf-8");
 			String[] sqlList = bus.toString().trim().split(";");
 			BaseData dao = BaseData.getInstance();
+			dao.init(getApplicationContext());
 			for (int i = 0; i < sqlList.length; i++) {
 				if (sqlList[i].length() > 5) {
 					dao.exe_Sql(sqlList[i]);

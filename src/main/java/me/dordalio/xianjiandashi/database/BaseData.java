@@ -7,11 +7,13 @@ import android.util.Log;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import me.dordalio.xianjiandashi.bean.CardGroup;
 import me.dordalio.xianjiandashi.bean.CardsModel;
 
 public class BaseData {
@@ -31,6 +33,7 @@ public class BaseData {
 	}
 
 	public void init(Context context) {
+		path = context.getFilesDir() + "/XianJian/";
 		db = DbUtils
 				.create(context, path, "cards.sqlite");
 		db.configAllowTransaction(true);
@@ -546,5 +549,38 @@ public class BaseData {
 		
 	}
 
+	/**
+	 * 查询卡牌在阵容中的羁绊：card_group 中该卡、伙伴 (item_id) 在阵容里的行
+	 * @param cardId 卡牌
+	 * @param cardIds 阵容所有卡牌
+	 */
+	public List<CardGroup> queryCardGroup(int cardId, int[] cardIds) {
+		List<CardGroup> list = new ArrayList<CardGroup>();
+		Object[] args = new Object[cardIds.length + 1];
+		StringBuilder in = new StringBuilder();
+		args[0] = cardId;
+		for (int i = 0; i < cardIds.length; i++) {
+			in.append(i == 0 ? "?" : ",?");
+			args[i + 1] = cardIds[i];
+		}
+		try {
+			Cursor result = db.execQuery(new SqlInfo("select * from card_group where card_id=? and item_id in (" + in + ")", args));
+			while (result.moveToNext()) {
+				CardGroup cg = new CardGroup();
+				cg.setId(result.getInt(result.getColumnIndex("id")));
+				cg.setItemId(result.getInt(result.getColumnIndex("item_id")));
+				cg.setCardId(result.getInt(result.getColumnIndex("card_id")));
+				cg.setName(result.getString(result.getColumnIndex("name")));
+				cg.setDescription(result.getString(result.getColumnIndex("description")));
+				cg.setMeta_type(result.getString(result.getColumnIndex("meta_type")));
+				cg.setMeta_value(result.getInt(result.getColumnIndex("meta_value")));
+				list.add(cg);
+			}
+			result.close();
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
 
 }

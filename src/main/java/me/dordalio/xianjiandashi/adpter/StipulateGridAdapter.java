@@ -1,0 +1,68 @@
+package me.dordalio.xianjiandashi.adpter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import me.dordalio.xianjiandashi.R;
+import me.dordalio.xianjiandashi.bean.CardsModel;
+
+/**
+ * 装备羁绊的元神格子：头像和名称
+ */
+public class StipulateGridAdapter extends BaseAdapter {
+
+	private List<CardsModel> list;
+	private Context context;
+
+	public StipulateGridAdapter(List<CardsModel> list, Context context) {
+		this.list = list;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.tz_equip_card_item, null);
+			holder = new ViewHolder();
+			holder.icon = (ImageView) convertView.findViewById(R.id.tz_equip_card_icon);
+			holder.name = (TextView) convertView.findViewById(R.id.tz_equip_card_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		CardsModel card = list.get(position);
+		holder.name.setText(card.getTitle());
+		ImageLoader.getInstance().displayImage(card.getIcon(), holder.icon);
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView icon;
+		TextView name;
+	}
+}

@@ -1,0 +1,96 @@
+package me.dordalio.xianjiandashi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import apistub.ApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
+import me.dordalio.xianjiandashi.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: Robolectric hosts the app. Starts the API stand-in on loopback, points the JVM's http proxy at it,
+ * launches the launcher MainActivity, follows the splash to DordaLioMainActivity, prints what the main screen
+ * shows and writes target/main-screen.png. Run by the README's start command (mvn test -Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	/** Runs the main looper, with the app's background threads, until the condition holds or 20 s pass. */
+	public static boolean idleUntil(java.util.function.BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Launches MainActivity and follows the splash until it starts the main screen, which is then started. */
+	public static DordaLioMainActivity launch() {
+		MainActivity splash = Robolectric.setupActivity(MainActivity.class);
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		ActivityController<DordaLioMainActivity> main = Robolectric.buildActivity(DordaLioMainActivity.class, next[0]);
+		return main.setup().get();
+	}
+
+	@Test
+	public void start() throws Exception {
+		ApiServer server = ApiServer.start(new File("stubs/api-data"));
+		server.pointProxyHere();
+		try {
+			DordaLioMainActivity main = launch();
+			View root = main.getWindow().getDecorView();
+			idleUntil(() -> texts(root, R.id.main_activity_listview_item_text).length() > 0);
+			System.out.println("菜单: " + texts(root, R.id.main_menu_item_name));
+			System.out.println("公告: " + texts(root, R.id.main_activity_listview_item_text));
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The non-empty texts of the TextViews with this id, in view order. */
+	private static String texts(View view, int id) {
+		StringBuilder all = new StringBuilder();
+		if (view.getId() == id && view instanceof TextView && ((TextView) view).length() > 0) {
+			all.append(((TextView) view).getText()).append("  ");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((ViewGroup) view).getChildAt(i), id));
+			}
+		}
+		return all.toString();
+	}
+}
