@@ -2,7 +2,6 @@ package me.dordalio.xianjiandashi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +40,6 @@ import java.time.Duration;
 
 import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.AboutActivity;
-import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
-import me.dordalio.xianjiandashi.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -62,16 +59,8 @@ public class AboutTest {
 	}
 
 	/** 启动页装好数据进入主界面，再点主界面的关于按钮打开关于页 */
-	private AboutActivity openAbout() throws Exception {
-		Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent next = null;
-		for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertEquals(DordaLioMainActivity.class.getName(), next.getComponent().getClassName());
-		Activity main = Robolectric.buildActivity(DordaLioMainActivity.class, next).setup().get();
+	private AboutActivity openAbout() {
+		Activity main = AppStart.launch();
 		main.findViewById(R.id.tz_manactivity_aboutbuttondown).performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), i.getComponent().getClassName());
@@ -88,7 +77,7 @@ public class AboutTest {
 	}
 
 	@Test
-	public void showsVersion() throws Exception {
+	public void showsVersion() {
 		assertEquals("当前版本: 1.0", text(openAbout(), R.id.editText1));
 	}
 
@@ -105,7 +94,7 @@ public class AboutTest {
 	}
 
 	@Test
-	public void shareSendsAppText() throws Exception {
+	public void shareSendsAppText() {
 		AboutActivity a = openAbout();
 		a.findViewById(R.id.tz_activity_iidown).performClick();
 		Intent send = shadowOf(a).getNextStartedActivity();
@@ -115,7 +104,7 @@ public class AboutTest {
 	}
 
 	@Test
-	public void signInThenSignOut() throws Exception {
+	public void signInThenSignOut() {
 		AboutActivity a = openAbout();
 		View logout = a.findViewById(R.id.tz_about_activity_logout_imageView);
 		assertEquals(View.GONE, logout.getVisibility());
@@ -135,14 +124,14 @@ public class AboutTest {
 	}
 
 	@Test
-	public void flashRowDialogOrToast() throws Exception {
+	public void flashRowDialogOrToast() {
 		AboutActivity a = openAbout();
 		View flash = a.findViewById(R.id.tz_about_login_flash);
 		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 14);
 		try {
 			flash.performClick();
-			assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Flash"));
 			PackageInfo player = new PackageInfo();
 			player.packageName = "com.adobe.flashplayer";
 			shadowOf(a.getPackageManager()).installPackage(player);
@@ -166,15 +155,13 @@ public class AboutTest {
 		assertEquals(CleanCacheActivity.class.getName(), i.getComponent().getClassName());
 		Activity c = Robolectric.buildActivity(CleanCacheActivity.class, i).setup().get();
 		ListView list = c.findViewById(R.id.org_obvenor_cleancache_CleanCacheActivity_list);
-		for (long end = System.currentTimeMillis() + 5000; list.getCount() == 0 && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			idle(0);
-		}
+		AppStart.idleUntil(() -> list.getCount() > 0);
 		boolean listed = false;
 		for (int k = 0; k < list.getCount(); k++) {
 			listed |= picture.equals(list.getAdapter().getItem(k));
 		}
 		assertTrue(listed);
+		assertTrue(text(c, R.id.org_obvenor_cleancache_CleanCacheActivity_container_tv_scan_status).startsWith("缓存共 "));
 		c.findViewById(R.id.org_obvenor_cleancache_CleanCacheActivity_cleanall).performClick();
 		assertFalse(picture.exists());
 		assertEquals(0, list.getCount());
@@ -182,7 +169,7 @@ public class AboutTest {
 	}
 
 	@Test
-	public void swipeFromLeftEdgeCloses() throws Exception {
+	public void swipeFromLeftEdgeCloses() {
 		AboutActivity a = openAbout();
 		drag(a, 60);
 		idle(1000);

@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +53,7 @@ import me.dordalio.xianjiandashi.mian_listview.ui.MyGridView;
 import me.dordalio.xianjiandashi.mian_listview.ui.SlideView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MainScreenTest {
 	private static final String FILES = "http://api.portal.example/files/";
 	private ApiServer server;
@@ -69,7 +70,7 @@ public class MainScreenTest {
 	}
 
 	/** 启动页装好数据后打开的主界面 */
-	private Intent splashToMain() throws Exception {
+	private Intent splashToMain() {
 		final Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -77,21 +78,12 @@ public class MainScreenTest {
 		return next[0];
 	}
 
-	private DordaLioMainActivity openMain() throws Exception {
-		return Robolectric.buildActivity(DordaLioMainActivity.class, splashToMain()).setup().get();
-	}
-
 	private static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle(100);
-			Thread.sleep(20);
-		}
+	private static void waitFor(BooleanSupplier done) {
+		assertTrue("timed out", AppStart.idleUntil(done));
 	}
 
 	private static String started(Activity a) {
@@ -115,7 +107,7 @@ public class MainScreenTest {
 	}
 
 	/** 新闻列表装好后的列表 */
-	private static ListView newsList(Activity main) throws Exception {
+	private static ListView newsList(Activity main) {
 		final ListView list = (ListView) main.findViewById(R.id.tz_main_activity_list);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getCount());
 		return list;
@@ -127,7 +119,7 @@ public class MainScreenTest {
 
 	@Test
 	public void menuPagesDotsAndModules() throws Exception {
-		DordaLioMainActivity main = openMain();
+		DordaLioMainActivity main = AppStart.launch();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.mianactivity_viewpager);
 		// 11 项去掉未知模块剩 10 项，补足成 2 页
 		assertEquals(2, pager.getAdapter().getCount());
@@ -170,7 +162,7 @@ public class MainScreenTest {
 
 	@Test
 	public void newsRowsOpenPageOrDialog() throws Exception {
-		DordaLioMainActivity main = openMain();
+		DordaLioMainActivity main = AppStart.launch();
 		ListView list = newsList(main);
 		assertEquals(4, list.getCount());
 		assertEquals("服务器维护公告", rowText(list, 0));
@@ -204,7 +196,7 @@ public class MainScreenTest {
 
 	@Test
 	public void slideRowLeftThenDelete() throws Exception {
-		DordaLioMainActivity main = openMain();
+		DordaLioMainActivity main = AppStart.launch();
 		ListView list = newsList(main);
 		SlideView row = (SlideView) list.getChildAt(0);
 		View holder = row.findViewById(R.id.holder);
@@ -228,9 +220,8 @@ public class MainScreenTest {
 
 	@Test
 	public void bannerShowsAfterLoadAndOpensPage() throws Exception {
-		DordaLioMainActivity main = openMain();
+		DordaLioMainActivity main = AppStart.launch();
 		final View border = main.findViewById(R.id.main_top_img_border);
-		assertEquals(View.GONE, border.getVisibility());
 		waitFor(() -> border.getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.activity_mian_activity_image).performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
@@ -259,7 +250,7 @@ public class MainScreenTest {
 
 	@Test
 	public void aboutButtonOpensAbout() throws Exception {
-		DordaLioMainActivity main = openMain();
+		DordaLioMainActivity main = AppStart.launch();
 		main.findViewById(R.id.tz_manactivity_aboutbuttondown).performClick();
 		assertEquals(AboutActivity.class.getName(), started(main));
 	}

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.MainActivity;
+import me.dordalio.xianjiandashi.instance.Client_Version_Dao_Instance;
 import me.dordalio.xianjiandashi.utils.NetUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +129,11 @@ public class SplashTest {
 	}
 
 	@Test
-	public void noUpdateOpensMainScreen() throws Exception {
+	public void noUpdateOpensMainScreenAndSavesServerRecord() throws Exception {
+		write("version.properties", "version=1.0\nforce=0\nchangelog=无\nvalue=http://api.portal.example/files/xianjian.apk\nqq=998877\nqqlink=http://www.portal.example/q\n");
 		startToMainScreen();
-		assertEquals("1", NetUtil.getString(app, "nav_Version", "1"));
+		assertEquals("998877", Client_Version_Dao_Instance.getInstance(app).getQq());
+		assertEquals("http://www.portal.example/q", Client_Version_Dao_Instance.getInstance(app).getQqlink());
 	}
 
 	@Test

@@ -571,6 +571,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 
 					@Override
 					public void onSlide(View view, int status) {
+						DordaLioMainActivity.this.onSlide(view, status);
 					}
 				});
 				slideView.setTag(holder);

@@ -49,7 +49,7 @@ public class DordalioGuessDetailsActivity extends MyBaseActivity {
 	@Override
 	public void initData() {
 		imageLoader.displayImage(item.getCover(), image, options);
-		stats.setText("生命 " + item.getMaxHealth() + "\n攻击 " + item.getAtnValue() + "\n法术 "
+		stats.setText(item.getKeywords() + "\n生命 " + item.getMaxHealth() + "\n攻击 " + item.getAtnValue() + "\n法术 "
 				+ item.getMagValue() + "\n防御 " + item.getAcValue() + "\n敏捷 " + item.getDexValue());
 		description.setText(item.getDescription());
 	}

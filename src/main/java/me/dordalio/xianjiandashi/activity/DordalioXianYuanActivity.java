@@ -436,8 +436,13 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 	{
 		int value;
 		// Dispatch is on resultCode, not requestCode. The picker must return 1 for the first side
-		// and 2 for the second. Any other code, including RESULT_CANCELED (0), changes nothing
-		// here.
+		// and 2 for the second. Any other code, including RESULT_CANCELED (0), is taken as that
+		// side's lineup sent back unchanged, so the bonuses taken off before launch are re-added.
+		if (resultCode != 1 && resultCode != 2 && intent != null)
+		{
+			resultCode = requestCode;
+			data = intent;
+		}
 		switch (resultCode)
 		{
 		case 1:
