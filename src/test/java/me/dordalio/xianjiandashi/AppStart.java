@@ -2,12 +2,15 @@ package me.dordalio.xianjiandashi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -59,6 +62,28 @@ public class AppStart {
 		idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		ActivityController<DordaLioMainActivity> main = Robolectric.buildActivity(DordaLioMainActivity.class, next[0]);
 		return main.setup().get();
+	}
+
+	/** Starts the app up to its main screen, taps the menu entry with this name, returns the intent it starts. */
+	public static Intent tapMenu(String name) {
+		DordaLioMainActivity main = AppStart.launch();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mianactivity_viewpager);
+		for (int k = 0; k < pager.getChildCount(); k++) {
+			GridView page = (GridView) pager.getChildAt(k);
+			for (int i = 0; i < page.getChildCount(); i++) {
+				TextView label = (TextView) page.getChildAt(i).findViewById(R.id.main_menu_item_name);
+				if (name.equals(label.getText().toString())) {
+					page.performItemClick(page.getChildAt(i), i, i);
+					return shadowOf(main).getNextStartedActivity();
+				}
+			}
+		}
+		throw new AssertionError("no menu entry " + name);
+	}
+
+	/** Taps option y of filter row x (the fragment's view, inside the frame its manager wraps it in). */
+	public static void tapTab(Activity a, int x, int y) {
+		((View) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y).findViewById(R.id.title_text).getParent()).performClick();
 	}
 
 	@Test

@@ -44,24 +44,8 @@ public class EquipmentModuleTest {
 		server.stop();
 	}
 
-	/** Taps the main menu entry with this name and returns the intent it starts. */
-	private static Intent tapMenu(String name) {
-		DordaLioMainActivity main = AppStart.launch();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.mianactivity_viewpager);
-		for (int k = 0; k < pager.getChildCount(); k++) {
-			GridView page = (GridView) pager.getChildAt(k);
-			for (int i = 0; i < page.getChildCount(); i++) {
-				if (name.equals(text(page.getChildAt(i), R.id.main_menu_item_name))) {
-					page.performItemClick(page.getChildAt(i), i, i);
-					return shadowOf(main).getNextStartedActivity();
-				}
-			}
-		}
-		throw new AssertionError("no menu entry " + name);
-	}
-
 	private static DordalioEquipmentActivity open() {
-		Intent intent = tapMenu("装备大全");
+		Intent intent = AppStart.tapMenu("装备大全");
 		assertEquals(DordalioEquipmentActivity.class.getName(), intent.getComponent().getClassName());
 		DordalioEquipmentActivity a = Robolectric.buildActivity(DordalioEquipmentActivity.class, intent).setup().get();
 		AppStart.idleUntil(() -> grid(a).getChildCount() > 0);
@@ -80,11 +64,6 @@ public class EquipmentModuleTest {
 		return text(g.getAdapter().getView(i, null, g), R.id.tz_equip_item_name);
 	}
 
-	/** Taps option y of filter row x (the fragment's view sits in a wrapper the support library adds). */
-	private static void tapTab(Activity a, int x, int y) {
-		((ViewGroup) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y)).getChildAt(0).performClick();
-	}
-
 	@Test
 	public void gridLoadsNextPageAsItScrollsToTheEnd() {
 		DordalioEquipmentActivity a = open();
@@ -101,9 +80,9 @@ public class EquipmentModuleTest {
 		DordalioEquipmentActivity a = open();
 		GridView g = grid(a);
 		// 武器 (type = 1) gives 7 items, then 白 (color = 1) in the second row leaves 2
-		tapTab(a, 0, 1);
+		AppStart.tapTab(a, 0, 1);
 		assertEquals(7, g.getCount());
-		tapTab(a, 1, 1);
+		AppStart.tapTab(a, 1, 1);
 		assertEquals(2, g.getCount());
 		assertEquals("紫竹笛", name(g, 1));
 

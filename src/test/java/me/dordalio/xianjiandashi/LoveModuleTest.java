@@ -45,25 +45,8 @@ public class LoveModuleTest {
 		server.stop();
 	}
 
-	/** Starts the app up to its main screen, taps the menu entry with this name, returns the intent it starts. */
-	static Intent tapMenu(String name) {
-		DordaLioMainActivity main = AppStart.launch();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.mianactivity_viewpager);
-		for (int k = 0; k < pager.getChildCount(); k++) {
-			GridView page = (GridView) pager.getChildAt(k);
-			for (int i = 0; i < page.getChildCount(); i++) {
-				TextView label = (TextView) page.getChildAt(i).findViewById(R.id.main_menu_item_name);
-				if (name.equals(label.getText().toString())) {
-					page.performItemClick(page.getChildAt(i), i, i);
-					return shadowOf(main).getNextStartedActivity();
-				}
-			}
-		}
-		throw new AssertionError("no menu entry " + name);
-	}
-
 	private static DordalioYueHeroActivity open() {
-		Intent intent = tapMenu("情缘");
+		Intent intent = AppStart.tapMenu("情缘");
 		return Robolectric.buildActivity(DordalioYueHeroActivity.class, intent).setup().get();
 	}
 
@@ -73,11 +56,6 @@ public class LoveModuleTest {
 
 	static String name(GridView g, int i, int nameId) {
 		return ((TextView) g.getAdapter().getView(i, null, g).findViewById(nameId)).getText().toString();
-	}
-
-	/** Taps option y of filter row x. */
-	static void tapTab(Activity a, int x, int y) {
-		((ViewGroup) a.findViewById(10000 + x)).getChildAt(y).performClick();
 	}
 
 	/** Scrolls to the last cell and waits until the grid holds count cells. */
@@ -133,13 +111,13 @@ public class LoveModuleTest {
 	public void filterOptionNarrowsTheGridAndAllClearsIt() {
 		DordalioYueHeroActivity a = open();
 		GridView g = grid(a, R.id.yue_hero_gridview);
-		tapTab(a, 0, 5); // 橙
+		AppStart.tapTab(a, 0, 5); // 橙
 		assertEquals(4, g.getCount());
-		tapTab(a, 1, 1); // 人族
+		AppStart.tapTab(a, 1, 1); // 人族
 		assertEquals(2, g.getCount());
 		assertEquals("葛微茫", name(g, 1, R.id.tz_yue_hero_name));
-		tapTab(a, 0, 0);
-		tapTab(a, 1, 0);
+		AppStart.tapTab(a, 0, 0);
+		AppStart.tapTab(a, 1, 0);
 		assertEquals(20, g.getCount());
 		scrollToEnd(g, 24);
 	}

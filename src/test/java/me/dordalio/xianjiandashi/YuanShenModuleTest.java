@@ -45,25 +45,8 @@ public class YuanShenModuleTest {
 		server.stop();
 	}
 
-	/** Taps the main menu entry with this name and returns the intent it starts. */
-	private static Intent tapMenu(String name) {
-		DordaLioMainActivity main = AppStart.launch();
-		ViewPager pager = (ViewPager) main.findViewById(R.id.mianactivity_viewpager);
-		for (int k = 0; k < pager.getChildCount(); k++) {
-			GridView page = (GridView) pager.getChildAt(k);
-			for (int i = 0; i < page.getChildCount(); i++) {
-				TextView label = (TextView) page.getChildAt(i).findViewById(R.id.main_menu_item_name);
-				if (name.equals(label.getText().toString())) {
-					page.performItemClick(page.getChildAt(i), i, i);
-					return shadowOf(main).getNextStartedActivity();
-				}
-			}
-		}
-		throw new AssertionError("no menu entry " + name);
-	}
-
 	private static DordalioYuanShenActivity open() {
-		Intent intent = tapMenu("元神掉落");
+		Intent intent = AppStart.tapMenu("元神掉落");
 		assertEquals(DordalioYuanShenActivity.class.getName(), intent.getComponent().getClassName());
 		DordalioYuanShenActivity a = Robolectric.buildActivity(DordalioYuanShenActivity.class, intent).setup().get();
 		AppStart.idleUntil(() -> grid(a).getChildCount() > 0);
@@ -76,11 +59,6 @@ public class YuanShenModuleTest {
 
 	private static String name(GridView g, int i) {
 		return ((TextView) g.getAdapter().getView(i, null, g).findViewById(R.id.tz_yue_hero_name)).getText().toString();
-	}
-
-	/** Taps option y of filter row x (the fragment's view sits in a wrapper the support library adds). */
-	private static void tapTab(Activity a, int x, int y) {
-		((ViewGroup) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -102,9 +80,9 @@ public class YuanShenModuleTest {
 		DordalioYuanShenActivity a = open();
 		GridView g = grid(a);
 		// 橙 (Color = 5) gives 9 cards, then 人族 (Class2 = 1) in the second row leaves 3
-		tapTab(a, 0, 5);
+		AppStart.tapTab(a, 0, 5);
 		assertEquals(9, g.getCount());
-		tapTab(a, 1, 1);
+		AppStart.tapTab(a, 1, 1);
 		assertEquals(3, g.getCount());
 		assertEquals("陶松烟", name(g, 0));
 		TextView orange = (TextView) ((ViewGroup) a.findViewById(10000)).getChildAt(5).findViewById(R.id.title_text);
@@ -116,6 +94,10 @@ public class YuanShenModuleTest {
 		assertEquals(3, g.getCount());
 		assertEquals(View.VISIBLE, off.getVisibility());
 		assertEquals(a.getResources().getColor(R.color.title_text), orange.getCurrentTextColor());
+		// pinyin matches page on as title matches do
+		search.setText("an");
+		g.setSelection(19);
+		assertTrue(AppStart.idleUntil(() -> g.getCount() > 20));
 		search.setText("听澜");
 		assertEquals(3, g.getCount());
 		assertEquals("蔺听澜", name(g, 0));

@@ -72,8 +72,8 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 	private List<NoScrollListview> lvsRight = new ArrayList<NoScrollListview>();
 
 	/**
-	 * Static, so every instance shares it. The sex, search and tab handlers read it to pick which
-	 * pair lists to attach.
+	 * Static, so every instance shares it; onCreate sets it back to "liao", the tab a new screen
+	 * shows. The sex, search and tab handlers read it to pick which pair lists to attach.
 	 */
 	private static String Tab = "liao";
 	private boolean isGender = true;
@@ -100,6 +100,7 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dordalio_details_activity_main);
 		ViewUtils.inject(this);
+		Tab = "liao";
 		serText = (EditText) this.findViewById(R.id.et_search);
 		serText.clearFocus();
 		cardsModel=new CardsModel();

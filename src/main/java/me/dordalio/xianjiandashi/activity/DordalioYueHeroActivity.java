@@ -52,8 +52,8 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	 */
 	ArrayList<List<keyMoeal>> list_title;
 	/**
-	 * True while the colour filter decides which query paging uses. It is static, so
-	 * DordalioYueWindowActivity also sets it.
+	 * True while the colour filter decides which query paging uses. It is static, so onCreate
+	 * clears it for each new screen.
 	 */
 	public static boolean isClick = false;
 	/**
@@ -115,6 +115,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tz_yue_hero_list);
 		ViewUtils.inject(this);
+		isClick=false;
 		// Order matters: title() reads anv, which initAnvData sets, and initTabBar reads
 		// list_title, which title() builds.
 		initAnvData();
@@ -500,8 +501,10 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		}
 		// Clears again so only the filter's results remain, whatever the text change above loaded.
 		item_list.clear();
-		// Empty sql means no row contributed a condition, so the unfiltered list is loaded.
+		// Empty sql means no row contributed a condition, so the unfiltered list is loaded and
+		// paging goes back to the unfiltered query.
 		if(sql==""){
+			isClick=false;
 			List<CardsModel> model= dao.queryLoveCardsAll(this.index);
 			item_list.addAll(model);
 			int some_num=dao.queryLoveCardsAllCount();

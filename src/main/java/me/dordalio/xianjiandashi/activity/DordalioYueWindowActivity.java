@@ -53,8 +53,6 @@ public class DordalioYueWindowActivity extends Activity {
 				bundle.putSerializable("card", card);
 				intent.putExtras(bundle);
 				DordalioYueWindowActivity.this.startActivity(intent);
-				// Switches the hero list's paging to the colour-filter query.
-				DordalioYueHeroActivity.isClick=true;
 				// Closes the chooser so back returns to the hero list.
 				finish();
 			}
@@ -73,7 +71,6 @@ public class DordalioYueWindowActivity extends Activity {
 				bundle.putSerializable("card", card);
 				intent.putExtras(bundle);
 				DordalioYueWindowActivity.this.startActivity(intent);
-				DordalioYueHeroActivity.isClick=true;
 				finish();
 			}
 		});

@@ -14,7 +14,7 @@ import me.dordalio.xianjiandashi.activity.MyBaseActivity;
 import me.dordalio.xianjiandashi.bean.CardsModel;
 
 /**
- * 约人、元神的卡牌格子：头像和名称
+ * 约人、元神、猜猜的卡牌格子：头像和名称
  */
 public class YueHeroAdapter extends BaseAdapter {
 

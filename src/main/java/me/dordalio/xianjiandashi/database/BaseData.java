@@ -522,7 +522,8 @@ public class BaseData {
 		try {
 			List<CardsModel> item_model = db
 					.findAll(Selector.from(CardsModel.class)
-							.where("Title", "like", "%" + title + "%"));
+							.where("Title", "like", "%" + title + "%")
+							.or("pinyin", "like", "%" + title + "%"));
 			size = item_model.size();
 		} catch (DbException e) {
 			e.printStackTrace();
