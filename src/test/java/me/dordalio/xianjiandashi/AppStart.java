@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import apistub.ApiServer;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -36,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
 	/** Runs the main looper, with the app's background threads, until the condition holds or 20 s pass. */
@@ -93,7 +96,8 @@ public class AppStart {
 		try {
 			DordaLioMainActivity main = launch();
 			View root = main.getWindow().getDecorView();
-			idleUntil(() -> texts(root, R.id.main_activity_listview_item_text).length() > 0);
+			ListView notes = (ListView) main.findViewById(R.id.tz_main_activity_list);
+			idleUntil(() -> notes.getAdapter() != null && notes.getChildCount() == notes.getAdapter().getCount());
 			System.out.println("菜单: " + texts(root, R.id.main_menu_item_name));
 			System.out.println("公告: " + texts(root, R.id.main_activity_listview_item_text));
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
