@@ -22,9 +22,10 @@ import com.gamedashi.login.controller.Login_Activity_Main;
 import com.gamedashi.login.model.User;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,24 +39,17 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.AboutActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
-	private ApiServer server;
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 	private ActivityController<AboutActivity> about;
 
 	@Before
 	public void setUp() {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
 		User.getInstance().setIsLogin(false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** 启动页装好数据进入主界面，再点主界面的关于按钮打开关于页 */

@@ -23,7 +23,10 @@ import java.time.Duration;
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -89,24 +92,39 @@ public class AppStart {
 		((View) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y).findViewById(R.id.title_text).getParent()).performClick();
 	}
 
+	/** For each test, the API stand-in on its default data, with the JVM's http proxy pointed at it. */
+	public static TestRule apiServer() {
+		return new ExternalResource() {
+			private ApiServer server;
+
+			@Override
+			protected void before() {
+				server = ApiServer.start(new File("stubs/api-data"));
+				server.pointProxyHere();
+			}
+
+			@Override
+			protected void after() {
+				server.stop();
+			}
+		};
+	}
+
+	@Rule
+	public final TestRule api = apiServer();
+
 	@Test
 	public void start() throws Exception {
-		ApiServer server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-		try {
-			DordaLioMainActivity main = launch();
-			View root = main.getWindow().getDecorView();
-			ListView notes = (ListView) main.findViewById(R.id.tz_main_activity_list);
-			idleUntil(() -> notes.getAdapter() != null && notes.getChildCount() == notes.getAdapter().getCount());
-			System.out.println("菜单: " + texts(root, R.id.main_menu_item_name));
-			System.out.println("公告: " + texts(root, R.id.main_activity_listview_item_text));
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		} finally {
-			server.stop();
+		DordaLioMainActivity main = launch();
+		View root = main.getWindow().getDecorView();
+		ListView notes = (ListView) main.findViewById(R.id.tz_main_activity_list);
+		idleUntil(() -> notes.getAdapter() != null && notes.getChildCount() == notes.getAdapter().getCount());
+		System.out.println("菜单: " + texts(root, R.id.main_menu_item_name));
+		System.out.println("公告: " + texts(root, R.id.main_activity_listview_item_text));
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 

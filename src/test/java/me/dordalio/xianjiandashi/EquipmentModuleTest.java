@@ -14,16 +14,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioEquipPopupActivity;
 import me.dordalio.xianjiandashi.activity.DordalioEquipmentActivity;
@@ -31,18 +28,8 @@ import me.dordalio.xianjiandashi.activity.DordalioEquipmentActivity;
 /** 装备：从主界面的 zhbdq 入口进入 */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentModuleTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 
 	private static DordalioEquipmentActivity open() {
 		Intent intent = AppStart.tapMenu("装备大全");

@@ -10,34 +10,21 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.DordalioGuessDetailsActivity;
 import me.dordalio.xianjiandashi.activity.DordalioGuessHeroActivity;
 
 /** 猜猜：从主界面的 caicai 入口进入（菜单、翻页、筛选的做法见 LoveModuleTest） */
 @RunWith(RobolectricTestRunner.class)
 public class GuessModuleTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 
 	private static DordalioGuessHeroActivity open() {
 		Intent intent = AppStart.tapMenu("猜猜");

@@ -14,16 +14,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioDetailsActivity;
 import me.dordalio.xianjiandashi.activity.DordalioYueHeroActivity;
@@ -32,18 +29,8 @@ import me.dordalio.xianjiandashi.activity.DordalioYueWindowActivity;
 /** 情缘：从主界面的 love 入口进入 */
 @RunWith(RobolectricTestRunner.class)
 public class LoveModuleTest {
-	private ApiServer server;
-
-	@Before
-	public void setUp() {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 
 	private static DordalioYueHeroActivity open() {
 		Intent intent = AppStart.tapMenu("情缘");

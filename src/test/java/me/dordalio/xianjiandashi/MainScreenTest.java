@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import apistub.ApiServer;
 import me.dordalio.xianjiandashi.activity.AboutActivity;
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioEquipmentActivity;
@@ -56,18 +54,8 @@ import me.dordalio.xianjiandashi.mian_listview.ui.SlideView;
 @Config(qualifiers = "w360dp-h640dp")
 public class MainScreenTest {
 	private static final String FILES = "http://api.portal.example/files/";
-	private ApiServer server;
-
-	@Before
-	public void setUp() {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 
 	/** 启动页装好数据后打开的主界面 */
 	private Intent splashToMain() {

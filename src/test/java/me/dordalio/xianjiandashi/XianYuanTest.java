@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -15,9 +14,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import apistub.ApiServer;
-import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioXianYuanActivity;
 import me.dordalio.xianjiandashi.activity.DordalioXianYuanListActivity;
-import me.dordalio.xianjiandashi.activity.MainActivity;
 import me.dordalio.xianjiandashi.bean.CardsModel;
 
 /** 仙缘: 两边阵容、选英雄界面、羁绊加成和对比列表 */
@@ -48,32 +44,19 @@ public class XianYuanTest {
 	private static final int LEFT_ZERO = Color.rgb(232, 156, 133);
 	private static final int RIGHT_ZERO = Color.rgb(184, 207, 109);
 
-	private ApiServer server;
+	@Rule
+	public final TestRule api = AppStart.apiServer();
 	private DordalioXianYuanActivity xy;
 	private ShadowActivity.IntentForResult request;
 
 	/** 启动页装好数据进入主界面, 再按声明的名字打开仙缘界面 */
 	@Before
 	public void setUp() throws Exception {
-		server = ApiServer.start(new File("stubs/api-data"));
-		server.pointProxyHere();
-		Activity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent next = null;
-		for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end;) {
-			idle(100);
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertEquals(DordaLioMainActivity.class.getName(), next.getComponent().getClassName());
-		Robolectric.buildActivity(DordaLioMainActivity.class, next).setup();
+		AppStart.launch();
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				DordalioXianYuanActivity.class.getName());
 		xy = Robolectric.buildActivity(DordalioXianYuanActivity.class, open).setup().get();
 		idle(100);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void idle(long ms) {
