@@ -93,6 +93,8 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	 * give 2).
 	 */
 	private int pageNumber = 0;
+	/** True while a page is loading, so a second scroll event does not start another load. */
+	private boolean lock = false;
 	@ViewInject(R.id.yue_hero_gridview)
 	private GridView gridView;//约人gridview
 	@ViewInject(R.id.off)
@@ -179,6 +181,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 				default:
 					break;
 				}
+				lock=false;
 			};
 		};
 		//gridView滑动时的下拉事件
@@ -190,9 +193,10 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 			
 				int lastitemid=gridView.getLastVisiblePosition();
 				// Fires once the last cell is visible; index < pageNumber stops requests past the
-				// last page.
+				// last page, and lock keeps a second load from starting while one is in flight.
 				if(lastitemid+1==totalItemCount){
-					if(index<pageNumber){
+					if(index<pageNumber&&!lock){
+						lock=true;
 						index++;
 						// Read on the UI thread before the worker starts, so the worker sees the
 						// keyword as it was when scrolling reached the end.
