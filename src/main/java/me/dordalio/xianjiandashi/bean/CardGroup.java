@@ -36,7 +36,5 @@ public class CardGroup {
 	public String getDescription() { return description; }
 	public void setDescription(String description) { this.description = description; }
 	public String getMeta_type() { return meta_type; }
-	public void setMeta_type(String meta_type) { this.meta_type = meta_type; }
 	public int getMeta_value() { return meta_value; }
-	public void setMeta_value(int meta_value) { this.meta_value = meta_value; }
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
-import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -556,32 +555,13 @@ public class BaseData {
 	 * @param cardIds 阵容所有卡牌
 	 */
 	public List<CardGroup> queryCardGroup(int cardId, int[] cardIds) {
-		List<CardGroup> list = new ArrayList<CardGroup>();
-		Object[] args = new Object[cardIds.length + 1];
-		StringBuilder in = new StringBuilder();
-		args[0] = cardId;
-		for (int i = 0; i < cardIds.length; i++) {
-			in.append(i == 0 ? "?" : ",?");
-			args[i + 1] = cardIds[i];
-		}
 		try {
-			Cursor result = db.execQuery(new SqlInfo("select * from card_group where card_id=? and item_id in (" + in + ")", args));
-			while (result.moveToNext()) {
-				CardGroup cg = new CardGroup();
-				cg.setId(result.getInt(result.getColumnIndex("id")));
-				cg.setItemId(result.getInt(result.getColumnIndex("item_id")));
-				cg.setCardId(result.getInt(result.getColumnIndex("card_id")));
-				cg.setName(result.getString(result.getColumnIndex("name")));
-				cg.setDescription(result.getString(result.getColumnIndex("description")));
-				cg.setMeta_type(result.getString(result.getColumnIndex("meta_type")));
-				cg.setMeta_value(result.getInt(result.getColumnIndex("meta_value")));
-				list.add(cg);
-			}
-			result.close();
+			return db.findAll(Selector.from(CardGroup.class).where("card_id", "=", cardId)
+					.and("item_id", "in", cardIds));
 		} catch (DbException e) {
 			e.printStackTrace();
+			return new ArrayList<CardGroup>();
 		}
-		return list;
 	}
 
 }
