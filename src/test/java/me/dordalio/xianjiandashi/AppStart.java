@@ -61,6 +61,12 @@ public class AppStart {
 		return false;
 	}
 
+	/** Runs the main looper, with the app's background threads, for this many milliseconds. */
+	public static void idleFor(long ms) {
+		final long end = System.currentTimeMillis() + ms;
+		idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Launches MainActivity and follows the splash until it starts the main screen, which is then started. */
 	public static DordaLioMainActivity launch() {
 		MainActivity splash = Robolectric.setupActivity(MainActivity.class);

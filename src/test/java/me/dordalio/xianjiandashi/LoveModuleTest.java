@@ -47,18 +47,13 @@ public class LoveModuleTest {
 
 	/** Scrolls to the last cell and waits until the grid holds count cells. */
 	static void scrollToEnd(final GridView g, final int count) {
-		settle(); // the grid first lays out what the last tap gave it
+		AppStart.idleFor(1000); // the grid first lays out what the last tap gave it
 		g.setSelection(g.getCount() - 1);
 		AppStart.idleUntil(() -> g.getCount() >= count);
-		settle(); // and no more than that
+		AppStart.idleFor(1000); // and no more than that
 		assertEquals(count, g.getCount());
 	}
 
-	/** Runs the main looper and the app's threads for a second. */
-	private static void settle() {
-		final long end = System.currentTimeMillis() + 1000;
-		AppStart.idleUntil(() -> System.currentTimeMillis() > end);
-	}
 
 	/** Taps a card; answers the boy/girl chooser if it comes up; returns the details screen. */
 	private static DordalioDetailsActivity tapCard(DordalioYueHeroActivity a, int pos, int nameId) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -56,18 +54,7 @@ public class XianYuanTest {
 		Intent open = new Intent().setClassName(RuntimeEnvironment.getApplication(),
 				DordalioXianYuanActivity.class.getName());
 		xy = Robolectric.buildActivity(DordalioXianYuanActivity.class, open).setup().get();
-		idle(100);
-	}
-
-	private static void idle(long ms) {
-		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		AppStart.idleFor(100);
 	}
 
 	/** 点一边的上阵格子, 打开它发出的选英雄界面 */
@@ -78,14 +65,14 @@ public class XianYuanTest {
 		assertEquals(DordalioXianYuanListActivity.class.getName(), request.intent.getComponent().getClassName());
 		DordalioXianYuanListActivity p = Robolectric.buildActivity(DordalioXianYuanListActivity.class,
 				request.intent).setup().get();
-		idle(400);
+		AppStart.idleFor(400);
 		return p;
 	}
 
 	/** 在选英雄界面按名字搜, 点出来的那张卡 */
 	private static void tap(DordalioXianYuanListActivity p, String name) {
 		((EditText) p.findViewById(R.id.tz_xianyuan_et_search)).setText(name);
-		idle(100);
+		AppStart.idleFor(100);
 		GridView g = (GridView) p.findViewById(R.id.gv_xianyuan_hero_gridview);
 		assertEquals(name, ((CardsModel) g.getAdapter().getItem(0)).getTitle());
 		g.performItemClick(g.getChildAt(0), 0, 0);
@@ -95,7 +82,7 @@ public class XianYuanTest {
 	private void close(DordalioXianYuanListActivity p, int button) {
 		p.findViewById(button).performClick();
 		shadowOf(xy).receiveResult(request.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		idle(200);
+		AppStart.idleFor(200);
 	}
 
 	private DordalioXianYuanListActivity lineup(int fieldGrid, String... names) {
