@@ -98,6 +98,25 @@ public class AppStart {
 		((View) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y).findViewById(R.id.title_text).getParent()).performClick();
 	}
 
+	/** True when option y of filter row x is shown selected. */
+	public static boolean tabShownSelected(Activity a, int x, int y) {
+		TextView t = (TextView) ((ViewGroup) a.findViewById(10000 + x)).getChildAt(y).findViewById(R.id.title_text);
+		return t.getCurrentTextColor() == a.getResources().getColor(R.color.title_text_change);
+	}
+
+	/**
+	 * Scrolls the grid to its last cell and lays it out at once, so that it starts loading its next page, then waits
+	 * until that page is queried and posted; the main looper has not yet handed it to the grid.
+	 */
+	public static void startNextPage(GridView g) throws InterruptedException {
+		idleFor(1000); // the grid first lays out what the last tap gave it
+		g.setSelection(g.getCount() - 1);
+		g.measure(View.MeasureSpec.makeMeasureSpec(g.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(g.getHeight(), View.MeasureSpec.EXACTLY));
+		g.layout(g.getLeft(), g.getTop(), g.getRight(), g.getBottom());
+		Thread.sleep(500);
+	}
+
 	/** For each test, the API stand-in on its default data, with the JVM's http proxy pointed at it. */
 	public static TestRule apiServer() {
 		return new ExternalResource() {

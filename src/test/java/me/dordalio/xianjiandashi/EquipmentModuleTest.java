@@ -83,6 +83,9 @@ public class EquipmentModuleTest {
 		assertEquals("", search.getText().toString());
 		assertEquals(View.INVISIBLE, off.getVisibility());
 		assertEquals(20, g.getCount());
+		// the search set every row back to 全部, so 白 now filters alone
+		AppStart.tapTab(a, 1, 1);
+		assertEquals(6, g.getCount());
 	}
 
 	/** Taps the item at this grid position and shows the pop-up it starts. */

@@ -16,6 +16,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dordalio.xianjiandashi.activity.DordalioGuessDetailsActivity;
 import me.dordalio.xianjiandashi.activity.DordalioGuessHeroActivity;
@@ -52,13 +53,20 @@ public class GuessModuleTest {
 
 	@Test
 	public void filterOptionNarrowsTheGridAndAllClearsIt() {
-		DordalioGuessHeroActivity a = open();
+		ActivityController<DordalioGuessHeroActivity> c = Robolectric.buildActivity(DordalioGuessHeroActivity.class,
+				AppStart.tapMenu("猜猜")).setup();
+		DordalioGuessHeroActivity a = c.get();
 		GridView g = grid(a);
 		AppStart.tapTab(a, 0, 2); // 护卫
 		assertEquals(12, g.getCount());
 		AppStart.tapTab(a, 1, 5); // 橙
 		assertEquals(2, g.getCount());
 		assertEquals("郁折枝", name(g, 1));
+		c.pause().stop().restart().start().resume();
+		assertTrue(AppStart.tabShownSelected(a, 0, 2) && AppStart.tabShownSelected(a, 1, 5));
+		((EditText) a.findViewById(R.id.et_search)).setText("砚舟");
+		AppStart.tapTab(a, 1, 5);
+		assertEquals(9, g.getCount());
 		AppStart.tapTab(a, 0, 0);
 		AppStart.tapTab(a, 1, 0);
 		assertEquals(20, g.getCount());
@@ -66,12 +74,14 @@ public class GuessModuleTest {
 	}
 
 	@Test
-	public void typingSearchesTitlesAndCancelClears() {
+	public void typingSearchesTitlesAndCancelClears() throws Exception {
 		DordalioGuessHeroActivity a = open();
 		GridView g = grid(a);
 		EditText search = (EditText) a.findViewById(R.id.et_search);
 		View off = a.findViewById(R.id.guess_off);
+		AppStart.startNextPage(g);
 		search.setText("砚舟");
+		AppStart.idleFor(1000);
 		assertEquals(3, g.getCount());
 		assertEquals(View.VISIBLE, off.getVisibility());
 		off.performClick();

@@ -20,6 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioDetailsActivity;
@@ -97,13 +98,22 @@ public class LoveModuleTest {
 
 	@Test
 	public void filterOptionNarrowsTheGridAndAllClearsIt() {
-		DordalioYueHeroActivity a = open();
+		ActivityController<DordalioYueHeroActivity> c = Robolectric.buildActivity(DordalioYueHeroActivity.class,
+				AppStart.tapMenu("情缘")).setup();
+		DordalioYueHeroActivity a = c.get();
 		GridView g = grid(a, R.id.yue_hero_gridview);
 		AppStart.tapTab(a, 0, 5); // 橙
 		assertEquals(4, g.getCount());
 		AppStart.tapTab(a, 1, 1); // 人族
 		assertEquals(2, g.getCount());
 		assertEquals("葛微茫", name(g, 1, R.id.tz_yue_hero_name));
+		// back from another screen, the rows still show the filter the grid holds
+		c.pause().stop().restart().start().resume();
+		assertTrue(AppStart.tabShownSelected(a, 0, 5) && AppStart.tabShownSelected(a, 1, 1));
+		// a search shows 全部 in every row, so an option then filters on its own row alone
+		((EditText) a.findViewById(R.id.et_search)).setText("砚舟");
+		AppStart.tapTab(a, 1, 1);
+		assertEquals(8, g.getCount());
 		AppStart.tapTab(a, 0, 0);
 		AppStart.tapTab(a, 1, 0);
 		assertEquals(20, g.getCount());
@@ -111,12 +121,15 @@ public class LoveModuleTest {
 	}
 
 	@Test
-	public void typingSearchesTitlesAndCancelClears() {
+	public void typingSearchesTitlesAndCancelClears() throws Exception {
 		DordalioYueHeroActivity a = open();
 		GridView g = grid(a, R.id.yue_hero_gridview);
 		EditText search = (EditText) a.findViewById(R.id.et_search);
 		View off = a.findViewById(R.id.off);
+		// the page the grid asked for before the search is not added to its result
+		AppStart.startNextPage(g);
 		search.setText("砚舟");
+		AppStart.idleFor(1000);
 		assertEquals(2, g.getCount());
 		assertEquals("葛砚舟", name(g, 1, R.id.tz_yue_hero_name));
 		assertEquals(View.VISIBLE, off.getVisibility());

@@ -146,9 +146,14 @@ public class SplashTest {
 	}
 
 	@Test
-	public void sqlUpdateIsAppliedToInstalledDatabase() throws Exception {
-		write("files/update.sql", "UPDATE cards SET Title = '新标题甲' WHERE id = 1;\nUPDATE cards SET love = 1 WHERE id = 2;\n");
+	public void sqlUpdateIsAppliedToInstalledDatabaseAndAFailedOneIsTriedAgain() throws Exception {
+		write("files/update.sql", "UPDATE nosuch SET a = 1;\n");
 		write("update.properties", "version=1.1\ntype=1\nfile=http://api.portal.example/files/update.sql\n");
+		startToMainScreen();
+		runUntil(() -> "本地数据库更新更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1.0", NetUtil.getString(app, "database_Version", "1.0"));
+
+		write("files/update.sql", "UPDATE cards SET Title = '新标题甲' WHERE id = 1;\nUPDATE cards SET love = 1 WHERE id = 2;\n");
 		startToMainScreen();
 		runUntil(() -> "本地数据库更新成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1.1", NetUtil.getString(app, "database_Version", "1.0"));
@@ -180,6 +185,14 @@ public class SplashTest {
 		assertEquals("系统当前版本为1.0\n最新版本为1.2\n新增排行", shadowOf(dialog).getMessage().toString());
 		assertEquals("立刻升级", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		runUntil(() -> mainScreenStarted(splash));
+	}
+
+	@Test
+	public void cancellingTheForcedUpdateDialogGoesOn() throws Exception {
+		write("version.properties", "version=2.0\nforce=1\nchangelog=必须更新\nvalue=http://api.portal.example/files/xianjian.apk\nqq=1\nqqlink=\n");
+		final MainActivity splash = startToDialog();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		runUntil(() -> mainScreenStarted(splash));
 	}
 

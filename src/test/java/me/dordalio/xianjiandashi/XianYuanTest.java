@@ -145,6 +145,24 @@ public class XianYuanTest {
 	}
 
 	@Test
+	public void pickerSearchAndFiltersStartTheListAgain() throws Exception {
+		DordalioXianYuanListActivity p = openPicker(R.id.gv_field_list_one);
+		GridView g = (GridView) p.findViewById(R.id.gv_xianyuan_hero_gridview);
+		EditText search = (EditText) p.findViewById(R.id.tz_xianyuan_et_search);
+		// the page the grid asked for before the search is not added to its result
+		AppStart.startNextPage(g);
+		search.setText("砚舟");
+		AppStart.idleFor(1000);
+		assertEquals(3, g.getCount());
+		// 橙 then a search: every row shows 全部 again, so 人族 filters alone
+		AppStart.tapTab(p, 0, 5);
+		assertEquals(9, g.getCount());
+		search.setText("砚舟");
+		AppStart.tapTab(p, 1, 1);
+		assertEquals(16, g.getCount());
+	}
+
+	@Test
 	public void pickedFieldAndAidHeroesReturnToThatSide() {
 		DordalioXianYuanListActivity p = openPicker(R.id.gv_field_list_one);
 		for (String n : new String[] { "陶砚舟", "晏砚舟", "葛砚舟", "岑晚棠", "裴晚棠", "饶晚棠" }) {

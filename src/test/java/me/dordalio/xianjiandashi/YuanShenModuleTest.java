@@ -21,6 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import me.dordalio.xianjiandashi.activity.DordaLioMainActivity;
 import me.dordalio.xianjiandashi.activity.DordalioYuanShenActivity;
@@ -64,7 +65,9 @@ public class YuanShenModuleTest {
 
 	@Test
 	public void filtersAndSearchOverTitleAndPinyin() {
-		DordalioYuanShenActivity a = open();
+		ActivityController<DordalioYuanShenActivity> c = Robolectric.buildActivity(DordalioYuanShenActivity.class,
+				AppStart.tapMenu("元神掉落")).setup();
+		DordalioYuanShenActivity a = c.get();
 		GridView g = grid(a);
 		// 橙 (Color = 5) gives 9 cards, then 人族 (Class2 = 1) in the second row leaves 3
 		AppStart.tapTab(a, 0, 5);
@@ -74,6 +77,9 @@ public class YuanShenModuleTest {
 		assertEquals("陶松烟", name(g, 0));
 		TextView orange = (TextView) ((ViewGroup) a.findViewById(10000)).getChildAt(5).findViewById(R.id.title_text);
 		assertEquals(a.getResources().getColor(R.color.title_text_change), orange.getCurrentTextColor());
+		// back from the drop list, the rows still show the filter the grid holds
+		c.pause().stop().restart().start().resume();
+		assertTrue(AppStart.tabShownSelected(a, 0, 5) && AppStart.tabShownSelected(a, 1, 1));
 
 		EditText search = (EditText) a.findViewById(R.id.et_search);
 		View off = a.findViewById(R.id.off);
@@ -81,6 +87,9 @@ public class YuanShenModuleTest {
 		assertEquals(3, g.getCount());
 		assertEquals(View.VISIBLE, off.getVisibility());
 		assertEquals(a.getResources().getColor(R.color.title_text), orange.getCurrentTextColor());
+		// the search set every row back to 全部, so 人族 now filters alone
+		AppStart.tapTab(a, 1, 1);
+		assertEquals(16, g.getCount());
 		// pinyin matches page on as title matches do
 		search.setText("an");
 		g.setSelection(19);
@@ -107,6 +116,9 @@ public class YuanShenModuleTest {
 		assertRow(list.getChildAt(0), "竹影林3-2", "BOSS", R.drawable.boss_type_boss);
 		assertRow(list.getChildAt(1), "云梦泽4-1", "头目", R.drawable.boss_type_ringleader);
 		assertRow(list.getChildAt(2), "商会兑换", null, 0);
+		// the row view of a place without a marker, used again for a BOSS place, shows the marker
+		assertRow(list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list), "竹影林3-2", "BOSS",
+				R.drawable.boss_type_boss);
 		w.findViewById(R.id.window_myback).performClick();
 		assertTrue(w.isFinishing());
 
@@ -128,6 +140,8 @@ public class YuanShenModuleTest {
 			assertEquals(View.GONE, icon.getVisibility());
 		} else {
 			assertEquals(boss, bossText.getText().toString());
+			assertEquals(View.VISIBLE, bossText.getVisibility());
+			assertEquals(View.VISIBLE, icon.getVisibility());
 			assertEquals(badge, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
 	}

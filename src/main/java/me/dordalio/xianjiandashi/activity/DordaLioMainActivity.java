@@ -685,12 +685,11 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			long id) {
 		// A grid's tag is its page index, set in initListViews. Adding page * 8 turns a position
 		// within the page into an index in grid_adpter. For example, page 1, position 3 gives 11.
-		// Only tags 0 and 1 are mapped.
 		if ((Integer) parent.getTag() == 0) {
 			tiaoZhuan(position);
 		}
-		if ((Integer) parent.getTag() == 1) {
-			tiaoZhuan(position + 8);
+		if ((Integer) parent.getTag() >= 1) {
+			tiaoZhuan(position + (Integer) parent.getTag() * 8);
 		}
 	}
 

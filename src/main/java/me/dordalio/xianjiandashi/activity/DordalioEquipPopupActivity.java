@@ -87,7 +87,7 @@ public class DordalioEquipPopupActivity extends Activity {
 				.showImageForEmptyUri(R.drawable.ic_empty)
 				.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		imageLoader.displayImage(item.getIcon(), equipImage);
+		imageLoader.displayImage(item.getIcon(), equipImage, options);
 		equipNameText.setText(item.getName());
 
 		initAnvData();

@@ -95,10 +95,15 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		edit = et_search.getText().toString().trim();
 		// Created on the main thread, so handleMessage runs on the UI thread, and item_list is
 		// only changed there while the adapter is reading it. Each message appends one fetched
-		// page and advances index, which is the number of the last page loaded.
+		// page and advances index, which is the number of the last page loaded. A page asked for
+		// before the last search or filter belongs to the old list and only releases the lock.
 		final Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.arg1 != curSearchIndex) {
+					lock = false;
+					return;
+				}
 				switch (msg.what) {
 				case 0:// 按类型寻找
 					item_list.addAll(tempList);
@@ -136,38 +141,32 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 					
 					
 					et_search.clearFocus();
-					// Each load gets a new sequence number. The worker posts its result only if no
-					// newer load started meanwhile, so a stale page is not appended.
+					// Each load gets a new sequence number, and so does each search or filter. The
+					// worker posts its result with the number its load started with, so a stale
+					// page is not appended.
 					curSearchIndex++;
 					lock = true;// 开启锁
 					edit = et_search.getText().toString().trim();
 					new Thread() {
-						private int searchIndexs = 0;
+						private int searchIndexs = curSearchIndex;
 						@Override
 						public void run() {
-							searchIndexs = curSearchIndex;
 							// 按类型寻找
 							if (isClick) {
 								// Fetches the next page, index+1, with the same filter that
 								// produced the current list. The type filter takes priority, then
 								// an empty search box means all items, otherwise a fuzzy search.
 								tempList = itemDao.queryTypeOrColocAll(sql, index+1);
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(0);
-								}
+								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 							} else if (edit.toString().trim().equals("") && !isClick) {
 								// 全部寻找
 								tempList = itemDao.queryItemAll(index+1);
 								Log.i("equiplog", "edit.equals()");
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(1);
-								}
+								handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 							} else {// 模糊寻找
 								Log.i("equiplog", "mode2:"+index+"edit:"+edit+"isClick:"+isClick);
 								tempList = itemDao.queryItemLikeAll(edit, index+1);
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(2);
-								}
+								handler.obtainMessage(2, searchIndexs, 0).sendToTarget();
 							}
 							super.run();
 						}
@@ -195,6 +194,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				index = 0;
+				curSearchIndex++;
 				
 				item_list.clear();
 				et_search.clearFocus();
@@ -205,6 +205,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 					isClick  = false;
 					off.setVisibility(View.VISIBLE);
 					for (int x = 0; x < viewList.size(); x++) {
+						reView.get(x).setTag("0");
 						ArrayList<CustomEquipmentFragment> curLists = viewList.get(x);
 						for (int i = 0; i < curLists.size(); i++) {
 							if (i == 0) {
@@ -416,6 +417,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 	public void onChangeTab(int titleindex,int typeindex){
 		sql = "";
 		index=0;
+		curSearchIndex++;
 		// Set before clearing the search box, because the text listener's empty branch leaves
 		// isClick as it is, so scrolling keeps loading by type.
 		isClick  = true;
@@ -480,7 +482,9 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		
 		int curindex = 0;
 		
+		// Each row shows the option its tag holds as selected.
 		for (int x = 0; x < viewList.size(); x++) {
+			curindex = Integer.parseInt("" + reView.get(x).getTag());
 			ArrayList<CustomEquipmentFragment> curList = viewList.get(x);
 			for (int i = 0; i < curList.size(); i++) {
 				if (i == curindex) {

@@ -88,6 +88,11 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 		// and sets tempList, and all list and adapter changes happen here.
 		final Handler handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
+				// A page asked for before the last search or tab belongs to the old list.
+				if (msg.arg1 != curSearchIndex) {
+					lock = false;
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					item_list.addAll(tempList);
@@ -124,32 +129,26 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 						// captured text.
 						edit = et_search.getText().toString().trim();
 						new Thread() {
-							private int searchIndexs = 0;
+							private int searchIndexs = curSearchIndex;
 
 							@Override
 							public void run() {
-								searchIndexs = curSearchIndex;
 								if (isClick) {
 									// Page 0 is always loaded by the reset paths, so scrolling
 									// fetches from page 1 onward.
 									tempList = dao.queryTypeAll(sql, index + 1);
-									// The result is posted only if no newer load has bumped
-									// curSearchIndex since this thread took its snapshot.
-									if (curSearchIndex == searchIndexs) {
-										handler.sendEmptyMessage(0);
-									}
+									// The page carries the snapshot taken when the load
+									// started; the handler drops it if a search or tab has
+									// moved curSearchIndex on since.
+									handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 								} else if (edit.toString().trim().equals("")
 										&& !isClick) {
 									tempList = dao.queryCardsAll(index + 1);
-									if (curSearchIndex == searchIndexs) {
-										handler.sendEmptyMessage(1);
-									}
+									handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 								} else {
 									tempList = dao.queryCardsLikeAll(edit,
 											index + 1);
-									if (curSearchIndex == searchIndexs) {
-										handler.sendEmptyMessage(2);
-									}
+									handler.obtainMessage(2, searchIndexs, 0).sendToTarget();
 								}
 								super.run();
 							};
@@ -176,6 +175,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 					int count) {
 				// Any edit restarts paging from page 0.
 				index = 0;
+				curSearchIndex++;
 				item_list.clear();
 				et_search.clearFocus();
 				edit = et_search.getText().toString().trim();
@@ -185,6 +185,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 					isClick = false;
 					off.setVisibility(View.VISIBLE);
 					for (int x = 0; x < viewList.size(); x++) {
+						reView.get(x).setTag("0");
 						List<CustomGuessTitleFragment> curList = viewList
 								.get(x);
 						for (int i = 0; i < curList.size(); i++) {
@@ -340,6 +341,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 	public void onChangeTab(int titleindex, int typeindex) {
 		sql = "";
 		index = 0;
+		curSearchIndex++;
 		isClick = true;
 		// Clearing the box runs the text watcher's unfiltered reload. item_list is cleared again
 		// below, so only the filtered page remains.
@@ -388,9 +390,10 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Mark the first entry of each row as selected whenever the activity starts.
+		// Mark the entry each row's tag holds as selected whenever the activity starts.
 		int curindex = 0;
 		for (int x = 0; x < viewList.size(); x++) {
+			curindex = Integer.parseInt(reView.get(x).getTag() + "");
 			List<CustomGuessTitleFragment> curList = viewList.get(x);
 			for (int i = 0; i < curList.size(); i++) {
 				if (i == curindex) {

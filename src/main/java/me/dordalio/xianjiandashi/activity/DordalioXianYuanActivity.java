@@ -365,12 +365,14 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 			if (contrast_left_list.get(i).getTitle().equals("添加"))
 			{
 				contrast_left_list.remove(contrast_left_list.get(i));
+				i--;
 			}
 		}
 		for(int i=0;i<contrast_right_list.size();i++){
 			if (contrast_right_list.get(i).getTitle().equals("添加"))
 			{
 				contrast_right_list.remove(contrast_right_list.get(i));
+				i--;
 			}
 		}
 		iv_xianyuan_contrast_left_list.setAdapter(new Contrast_Left_Adapter(
@@ -1067,10 +1069,13 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 					.considerExifParams(true).build();
 
 			// The left side loads a remote icon only when the card has no drawable resource
-			// (getDrawable() == 0). The right side always loads getIcon().
+			// (getDrawable() == 0), and shows the resource otherwise. The right side always loads
+			// getIcon().
 			if(list.get(position).getDrawable()==0){
 				imageLoader.displayImage(list.get(position).getIcon(), h.icon,
 						options);
+			}else{
+				h.icon.setImageResource(list.get(position).getDrawable());
 			}
 			// A "添加" row keeps whatever name text its recycled view already had.
 			if (!list.get(position).getTitle().equals("添加"))

@@ -196,7 +196,12 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-
+				// A page asked for before the last search or filter belongs to the old list and
+				// only releases the paging lock.
+				if (msg.arg1 != curSearchIndex) {
+					lock = false;
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					cardsList.addAll(tempList);
@@ -214,7 +219,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				}
-				// This runs for every posted page. It releases the paging lock and advances index
+				// This runs for every current page. It releases the paging lock and advances index
 				// to the page just appended.
 				lock = false;
 				index++;
@@ -282,6 +287,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 	public void onChangeTab(int titleindex, int typeindex) {
 		sql = "";
 		index = 0;
+		curSearchIndex++;
 		isClick = true;
 		// setText fires the search watcher at once, and the watcher refills cardsList with the
 		// unfiltered first page. The clear on the next line must therefore stay after this call.
@@ -380,11 +386,11 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 	@Override
 	protected void onStart() {
-		// This highlights the first option in every row each time the screen starts, whatever the
-		// row tags hold.
+		// This highlights the option each row's tag holds each time the screen starts.
 		int curindex = 0;
 		super.onStart();
 		for (int x = 0; x < viewList.size(); x++) {
+			curindex = Integer.parseInt("" + reView.get(x).getTag());
 			ArrayList<CustomXianyuanTitleFragment> curList = (ArrayList<CustomXianyuanTitleFragment>) viewList
 					.get(x);
 			for (int i = 0; i < curList.size(); i++) {
@@ -616,10 +622,12 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			// the full list.
 			cardsList.clear();
 			index = 0;
+			curSearchIndex++;
 			edit = et_search.getText().toString().trim();
 			if (!edit.toString().trim().equals("")) {
 				isClick = false;
 				for (int x = 0; x < viewList.size(); x++) {
+					reView.get(x).setTag("0");
 					ArrayList<CustomXianyuanTitleFragment> curList = (ArrayList<CustomXianyuanTitleFragment>) viewList
 							.get(x);
 					for (int i = 0; i < curList.size(); i++) {
@@ -766,7 +774,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 					+ totalItemCount + "index=" + index + "pageNumber="
 					+ pageNumber);
 			// The next page loads only when the last cell is visible and index, the last loaded
-			// page counting from 0, is below pageNumber. lock stays set until the handler appends
+			// page counting from 0, is below pageNumber. lock stays set until the handler takes
 			// the page, so repeated scroll callbacks start no second query.
 			if (lastitemid + 1 == totalItemCount && index < pageNumber) {
 				if (!lock) {
@@ -775,32 +783,24 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 					// The search text is read on the UI thread before the worker starts.
 					edit = et_search.getText().toString().trim();
 					new Thread() {
-						private int searchIndexs = 0;
+						private int searchIndexs = curSearchIndex;
 
 						public void run() {
-							// The page is posted only if curSearchIndex still equals the value
-							// read here once the query returns. Otherwise the result is dropped.
-							searchIndexs = curSearchIndex;
+							// The page is posted with curSearchIndex as it was when this load
+							// started. A search or filter since then moves the counter on, and
+							// the handler drops the page.
 							if (isClick) {
 								tempList = dao.queryNewColorAll(sql, index + 1);
-								if (curSearchIndex == searchIndexs) {
-
-									handler.sendEmptyMessage(0);
-								}
+								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 							} else if (edit.toString().trim().equals("")
 									&& !isClick) {
 								tempList = dao.queryCardsAll(index + 1);
-								if (curSearchIndex == searchIndexs) {
-
-									handler.sendEmptyMessage(1);
-								}
+								handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 							} else {
 								// the next page is appended by the handler on the UI thread
 								tempList = dao.queryNewLikeCardsAll(edit,
 										index + 1);
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(2);
-								}
+								handler.obtainMessage(2, searchIndexs, 0).sendToTarget();
 							}
 							super.run();
 

@@ -100,10 +100,15 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 
 		// Created on the main thread, so rows fetched by the loader thread are appended here on
 		// the UI thread. All three codes append the same way. After appending, the lock is
-		// released and index moves to the page just loaded.
+		// released and index moves to the page just loaded. A page asked for before the last
+		// search, tab or clear belongs to the old list and only releases the lock.
 		final Handler handler = new Handler() {
 			
 			public void handleMessage(android.os.Message msg) {
+				if (msg.arg1 != curSearchIndex) {
+					lock = false;
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					cardsList.addAll(tempList);
@@ -132,35 +137,28 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 				// Loads the next page only when the last row is visible, index is below
 				// pageNumber, and no load is in flight.
 				if ((lastitemid + 1 == totalItemCount) && (index < pageNumber) && !lock) {
-					// Each load bumps curSearchIndex. The thread posts its result only if the
-					// counter is unchanged after its query.
+					// Each load bumps curSearchIndex, and so do search, tab and clear. The thread
+					// posts its result with the counter as it was when the load started.
 					curSearchIndex++;
 					lock = true;
 					edit = et_search.getText().toString().trim();
 					new Thread() {
-						private int searchIndexs = 0;
+						private int searchIndexs = curSearchIndex;
 
 						public void run() {
-							searchIndexs = curSearchIndex;
 							// The source follows the last action: a tab filter (isClick), the full
 							// list when the search box is empty, else a name search.
 							if (isClick) {
 								tempList = dao.queryNewColorAll(sql, index + 1);
 								
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(0);// 发消息
-								}
+								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();// 发消息
 							} else if (edit.toString().trim().equals("") && !isClick) {
 								tempList = dao.queryCardsAll(index + 1);
 								
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(1);// 发消息
-								}
+								handler.obtainMessage(1, searchIndexs, 0).sendToTarget();// 发消息
 							} else {
 								tempList = dao.queryNewLikeCardsAll(edit, index + 1);
-								if (curSearchIndex == searchIndexs) {
-									handler.sendEmptyMessage(2);// 发消息
-								}
+								handler.obtainMessage(2, searchIndexs, 0).sendToTarget();// 发消息
 
 							}
 
@@ -217,6 +215,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 				// Every edit restarts paging from the first page of the new source.
 				cardsList.clear();
 				index = 0;
+				curSearchIndex++;
 				edit = et_search.getText().toString().trim();
 				
 				// A non-empty query drops any tab filter and marks the first option of every tab
@@ -225,6 +224,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 					isClick = false;
 					off.setVisibility(View.VISIBLE);
 					for (int x = 0; x < viewList.size(); x++) {
+						reView.get(x).setTag("0");
 						ArrayList<CustomTitleFragment> curList = (ArrayList<CustomTitleFragment>) viewList.get(x);
 						for (int i = 0; i < curList.size(); i++) {
 							if (i == 0) {
@@ -401,6 +401,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 	public void onChangeTab(int titleindex, int typeindex) {
 		sql = "";
 		index = 0;
+		curSearchIndex++;
 		isClick = true;
 		// Done before the clear below, so any list the text watcher loads is thrown away. isClick
 		// stays true because the empty-text branch leaves it alone.
@@ -474,9 +475,10 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		int curindex = 0;
-		// Each time the screen starts, including on return from the detail screen, the first
-		// option in each row is shown as selected.
+		// Each time the screen starts, including on return from the detail screen, the option
+		// each row's tag holds is shown as selected.
 		for (int x = 0; x < viewList.size(); x++) {
+			curindex = Integer.parseInt(reView.get(x).getTag() + "");
 			ArrayList<CustomTitleFragment> curList = (ArrayList<CustomTitleFragment>) viewList.get(x);
 			for (int i = 0; i < curList.size(); i++) {
 				if (i == curindex) {

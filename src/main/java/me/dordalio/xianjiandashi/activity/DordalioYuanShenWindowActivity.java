@@ -99,7 +99,10 @@ public class DordalioYuanShenWindowActivity extends Activity {
 				String source = sourceList.get(position);
 				// A source is split at its first "BOSS", or otherwise at its first "头目". The part
 				// before goes in the first text, and the marker with the rest goes in the second:
-				// "副本3BOSS" gives "副本3" and "BOSS". "BOSS" is checked first.
+				// "副本3BOSS" gives "副本3" and "BOSS". "BOSS" is checked first. A recycled row
+				// may have its marker hidden, so it is shown again first.
+				h.iv_boss_type.setVisibility(View.VISIBLE);
+				h.tv_boss_type.setVisibility(View.VISIBLE);
 				if(source.indexOf("BOSS") != -1){
 					int pos = source.indexOf("BOSS");
 					String fb_type = source.substring(0,pos);

@@ -95,6 +95,8 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	private int pageNumber = 0;
 	/** True while a page is loading, so a second scroll event does not start another load. */
 	private boolean lock = false;
+	/** Moved on by each search, tab and cancel; a page asked for before that is dropped. */
+	private int curSearchIndex = 0;
 	@ViewInject(R.id.yue_hero_gridview)
 	private GridView gridView;//约人gridview
 	@ViewInject(R.id.off)
@@ -140,14 +142,19 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		final Handler handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				// A page asked for before the last search, tab or cancel belongs to the old list.
+				if(msg.arg1!=curSearchIndex){
+					lock=false;
+					return;
+				}
 				switch (msg.what) {
 				case 0://颜色筛选
 					
 				
-					// Appends the next page and recomputes the page count from the total query.
+					// Appends the next page and recomputes the page count from the filter's count.
 					item_list.addAll(mode);
 				
-					int num=dao.queryCardsAllCount();
+					int num=dao.queryLoveColorCount(sql);
 					if(num%20==0){
 						pageNumber=num/20;
 					}else{
@@ -169,7 +176,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					break;
 				case 2://关键字搜索
 					item_list.addAll(mode2);
-					int some_num=dao.queryCardsLikeAllCount(edit);
+					int some_num=dao.queryLoveLikeCardsAllCount(edit);
 					if(some_num%20==0){
 						pageNumber=some_num/20;
 					}else{
@@ -202,23 +209,24 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 						// keyword as it was when scrolling reached the end.
 						edit=et_search.getText().toString().trim();
 						new Thread(new Runnable(){
+							private int searchIndexs=curSearchIndex;
 							public void run() {
 								// Branch priority: colour filter first, then the unfiltered list
 								// when the search is empty, otherwise keyword search.
 								if(isClick){
 									
 									mode = dao.queryLoveColorAll(sql,index);
-									handler.sendEmptyMessage(0);
+									handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 									
 								}else if(edit.toString().trim().equals("")&&(!isClick)){
 									mode1=dao.queryLoveCardsAll(index);
-									handler.sendEmptyMessage(1);
+									handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 								}else{
 									
 							
-									mode2=dao.queryCardsLikeAll(edit,index);
+									mode2=dao.queryLoveLikeCardsAll(edit,index);
 								
-									handler.sendEmptyMessage(2);
+									handler.obtainMessage(2, searchIndexs, 0).sendToTarget();
 								}
 							}}).start();
 					}
@@ -271,6 +279,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 				// Any edit restarts paging from page 0.
 				item_list.clear();
 				index=0;
+				curSearchIndex++;
 			
 				edit=et_search.getText().toString().trim();
 				if(!edit.toString().trim().equals("")){
@@ -281,6 +290,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					isClick=false;
 					off.setVisibility(View.VISIBLE);
 					for (int x = 0; x < viewList.size(); x++) {
+						reView.get(x).setTag("0");
 						ArrayList<CustomHeroTitleFragment> curList=(ArrayList<CustomHeroTitleFragment>) viewList.get(x);
 						for (int i = 0; i < curList.size(); i++) {
 							if(i==0){
@@ -453,10 +463,10 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		//将初始化的dao对象传给basedata，从而获得上下文的对象
 		dao.init(this);
 		
-		// onCreate replaces this list, but pageNumber here is still counted over all cards.
+		// onCreate replaces this list with the love cards, which pageNumber here counts.
 		item_list= dao.queryCardsAll(0);
 		
-		int count=dao.queryCardsAllCount();
+		int count=dao.queryLoveCardsAllCount();
 		if(count%20==0){
 			pageNumber=count/20;
 		}else{
@@ -471,6 +481,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	public void onChangeTab(int title,int index){
 		sql="";
 		this.index=0;
+		curSearchIndex++;
 		// Set before clearing the search text so later paging uses the colour query.
 		isClick=true;
 		
@@ -534,9 +545,10 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		
-		// Each time the screen becomes visible, every row's first tab is shown as selected.
+		// Each time the screen becomes visible, every row shows the tab its tag holds as selected.
 		int curindex=0;
 		for (int x = 0; x < viewList.size(); x++) {
+			curindex=Integer.parseInt(reView.get(x).getTag()+"");
 			ArrayList<CustomHeroTitleFragment> curList=(ArrayList<CustomHeroTitleFragment>) viewList.get(x);
 			for (int i = 0; i < curList.size(); i++) {
 				if(i==curindex){

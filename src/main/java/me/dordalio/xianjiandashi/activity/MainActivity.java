@@ -317,11 +317,15 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				// 记录版本号
-				save_db_Version(myDbUpdate);
-				// 记录版本号 end
-				sql_updb();
-				Toast.makeText(MainActivity.this, "本地数据库更新成功", Toast.LENGTH_SHORT).show();
+				// 语句全部执行后才记录版本号，失败的更新下次启动再试
+				if (sql_updb()) {
+					// 记录版本号
+					save_db_Version(myDbUpdate);
+					// 记录版本号 end
+					Toast.makeText(MainActivity.this, "本地数据库更新成功", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(MainActivity.this.getApplicationContext(), "本地数据库更新更新失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -333,9 +337,11 @@ public class MainActivity extends Activity {
 
 	/**
 	 * 增量更新sql
+	 *
+	 * @return 文件读完且每条语句都执行成功时为 true
 	 */
-	public void sql_updb() {
-
+	public boolean sql_updb() {
+		boolean done = true;
 		try {
 			InputStream is = new BufferedInputStream(new FileInputStream(getFilesDir() + "/XianJian/cards.sqlite.txt"));
 
@@ -345,24 +351,27 @@ public class MainActivity extends Activity {
 			while ((len = is.read(buf)) != -1) {
 				bus.write(buf, 0, len);
 			}
+			is.close();
 			String resultsql = new String(bus.toByteArray(), "utf-8");
 			String[] sqlList = bus.toString().trim().split(";");
 			BaseData dao = BaseData.getInstance();
 			dao.init(getApplicationContext());
 			for (int i = 0; i < sqlList.length; i++) {
-				if (sqlList[i].length() > 5) {
-					dao.exe_Sql(sqlList[i]);
+				if (sqlList[i].length() > 5 && !dao.exe_Sql(sqlList[i])) {
+					done = false;
 				}
 			}
 
 		} catch (FileNotFoundException e) {
 			Log.i("sql0", e.toString());
 			e.printStackTrace();
+			done = false;
 		} catch (IOException e) {
 			Log.i("sql1", e.toString());
 			e.printStackTrace();
+			done = false;
 		}
-
+		return done;
 	}
 
 	/**
@@ -469,6 +478,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				animtion();
 			}
 		});
 		SpannableString title = new SpannableString("更新提示");
@@ -502,7 +512,7 @@ public class MainActivity extends Activity {
 									tv_splash_progress.setText("下载进度：" + progress + "%");
 
 									progressBar.setVisibility(View.VISIBLE);// 显示进度条
-									progressBar.incrementProgressBy(progress);
+									progressBar.setProgress(progress);
 								}
 
 								@Override
@@ -551,6 +561,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				animtion();
 			}
 		});
 		SpannableString title = new SpannableString("更新提示");

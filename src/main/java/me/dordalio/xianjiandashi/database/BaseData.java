@@ -39,7 +39,10 @@ public class BaseData {
 		db.configDebug(true);
 	}
 
-	public void exe_Sql(String sql) {
+	/**
+	 * @return 执行失败时为 false
+	 */
+	public boolean exe_Sql(String sql) {
 
 		try {
 			SQLiteDatabase database = SQLiteDatabase.openDatabase(
@@ -48,9 +51,9 @@ public class BaseData {
 			database.execSQL(sql);
 			database.close();
 		} catch (Exception e) {
-			// 执行失败时忽略
+			return false;
 		}
-
+		return true;
 	}
 	
 	
@@ -484,10 +487,11 @@ public class BaseData {
 		String  str = "select * from cards " + sql;
 		try {
 			Cursor result = db.execQuery(str);
-			if (result.getCount()>0) {
-				return result.getCount();
-			}
+			int count = result.getCount();
 			result.close();
+			if (count>0) {
+				return count;
+			}
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -39,6 +39,7 @@ public class CardGroupDao {
                 cg.setDescription(result.getString(result.getColumnIndex("description")));
                 list.add(cg);
             }
+            result.close();
         } catch (DbException e) {
             e.printStackTrace();
             Log.i("qiangdb", "sql:" + e.getMessage());

@@ -140,6 +140,7 @@ public class ItemDao {
             // 调用查询方法
             Cursor result = db.execQuery(str);
             size = result.getCount();
+            result.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -86,6 +86,7 @@ public class LoveDao {
 						.getColumnIndex("score_female")));
 				list.add(bean);
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -128,6 +129,7 @@ public class LoveDao {
 						.getColumnIndex("score_female")));
 				list.add(bean);
 			}
+			cursor.close();
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
