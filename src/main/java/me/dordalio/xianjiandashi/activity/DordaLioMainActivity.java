@@ -224,8 +224,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent();
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > 10) {
 							// 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 							startActivity(new Intent(
 									android.provider.Settings.ACTION_SETTINGS));
@@ -348,7 +347,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		// The Handler is created on the UI thread during onCreate, so handleMessage and weight()
 		// run there and may touch views. The worker thread only fetches the JSON string.
 		final Handler handler = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				activity_listinfo = GetJsonTool.getNoteList(get_List_Json);
 				Log.i("anv2", activity_listinfo.toString());
 				weight(activity_listinfo);
@@ -668,7 +667,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			mygridview.setNumColumns(4);
 			// 实例化gridview索要绑定的数据
 
-			int i2 = (int) ((xcout * 8) + 8 > grid_adpter.size() ? grid_adpter
+			int i2 = ((xcout * 8) + 8 > grid_adpter.size() ? grid_adpter
 					.size() : (xcout * 8) + 8);
 
 			List<MenuList> listv = grid_adpter.subList(xcout * 8, i2);

@@ -103,7 +103,6 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 		Tab = "liao";
 		serText = (EditText) this.findViewById(R.id.et_search);
 		serText.clearFocus();
-		cardsModel=new CardsModel();
 		Bundle b=this.getIntent().getExtras();
 		cardsModel=(CardsModel)b.get("card");
 		sexId=b.getInt("sex");

@@ -148,7 +148,7 @@ public class DordalioEquipPopupActivity extends Activity {
 			if (str.equals("") || str == null ||str.equals("—")) {
 				layoutEqList.setVisibility(View.GONE);
 			} else {
-				sourceList.add(str + "");
+				sourceList.add(str);
 				listView.setAdapter(new EquipListAdapter(this, sourceList));
 			}
 		}

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -158,7 +157,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 								// an empty search box means all items, otherwise a fuzzy search.
 								tempList = itemDao.queryTypeOrColocAll(sql, index+1);
 								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
-							} else if (edit.toString().trim().equals("") && !isClick) {
+							} else if (edit.trim().equals("") && !isClick) {
 								// 全部寻找
 								tempList = itemDao.queryItemAll(index+1);
 								Log.i("equiplog", "edit.equals()");
@@ -200,7 +199,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 				et_search.clearFocus();
 				edit = et_search.getText().toString().trim();
 				//输入不为空
-				if (!edit.toString().trim().equals("")) {
+				if (!edit.trim().equals("")) {
 					item_list.clear();
 					isClick  = false;
 					off.setVisibility(View.VISIBLE);
@@ -346,7 +345,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 			// formulas must stay in step. The tag holds the selected option position of the row,
 			// starting at 0.
 			line.setId(x + 10000);
-			line.setTag("" + 0);
+			line.setTag("0");
 			line.setLayoutParams(s);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
@@ -356,8 +355,6 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		
-		DisplayMetrics metric = new DisplayMetrics();
-		float width_scole = getResources().getDisplayMetrics().widthPixels;
 	
 		viewList = new ArrayList<ArrayList<CustomEquipmentFragment>>();
 		

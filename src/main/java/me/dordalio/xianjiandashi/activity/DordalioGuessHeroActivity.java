@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -141,7 +140,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 									// started; the handler drops it if a search or tab has
 									// moved curSearchIndex on since.
 									handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
-								} else if (edit.toString().trim().equals("")
+								} else if (edit.trim().equals("")
 										&& !isClick) {
 									tempList = dao.queryCardsAll(index + 1);
 									handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
@@ -179,7 +178,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 				item_list.clear();
 				et_search.clearFocus();
 				edit = et_search.getText().toString().trim();
-				if (!edit.toString().trim().equals("")) {
+				if (!edit.trim().equals("")) {
 					// With search text, scroll loads use the like-query instead of the tab filter.
 					// The first entry of every row is shown selected.
 					isClick = false;
@@ -316,9 +315,6 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		int index = 0;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
-		float screenWidth = dm.widthPixels;
 		viewList = new ArrayList<List<CustomGuessTitleFragment>>();
 		for (x = 0; x < list_title.size(); x++) {
 			ArrayList<CustomGuessTitleFragment> viewLists = new ArrayList<CustomGuessTitleFragment>();

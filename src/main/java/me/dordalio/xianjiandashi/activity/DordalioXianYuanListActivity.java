@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,14 +242,14 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		for (x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
 			ActionBar.LayoutParams s = new ActionBar.LayoutParams(
-					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Row containers get ids 10000 + row, and the fragments below are added to index +
 			// 10000, so the two offsets must match. Tag "0" marks the first option as selected,
 			// and onChangeTab reads these tags as indices into list_title.
 			line.setId(x + 10000);
 
-			line.setTag(0 + "");
+			line.setTag("0");
 			line.setLayoutParams(s);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
@@ -260,7 +259,6 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		DisplayMetrics dm = new DisplayMetrics();
 		float xdpi = getResources().getDisplayMetrics().widthPixels;
 		viewList = new ArrayList<>();
 		int index = 0;
@@ -624,7 +622,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			index = 0;
 			curSearchIndex++;
 			edit = et_search.getText().toString().trim();
-			if (!edit.toString().trim().equals("")) {
+			if (!edit.trim().equals("")) {
 				isClick = false;
 				for (int x = 0; x < viewList.size(); x++) {
 					reView.get(x).setTag("0");
@@ -676,17 +674,15 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
-			View v = view;
-
-			ImageView field_tier = (ImageView) v
+			ImageView field_tier = (ImageView) view
 					.findViewById(R.id.iv_xianyuan_field_tier);
-			ImageView field_checked = (ImageView) v
+			ImageView field_checked = (ImageView) view
 					.findViewById(R.id.iv_xianyuan_field_checked);
 
-			ImageView aid_checked = (ImageView) v
+			ImageView aid_checked = (ImageView) view
 					.findViewById(R.id.iv_xianyuan_aid_checked);
 
-			RelativeLayout re_hero_bg = (RelativeLayout) v
+			RelativeLayout re_hero_bg = (RelativeLayout) view
 					.findViewById(R.id.re_hero_bg);
 
 			CardsModel model = cardsList.get(position);
@@ -792,7 +788,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 							if (isClick) {
 								tempList = dao.queryNewColorAll(sql, index + 1);
 								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
-							} else if (edit.toString().trim().equals("")
+							} else if (edit.trim().equals("")
 									&& !isClick) {
 								tempList = dao.queryCardsAll(index + 1);
 								handler.obtainMessage(1, searchIndexs, 0).sendToTarget();

@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -152,7 +151,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 								tempList = dao.queryNewColorAll(sql, index + 1);
 								
 								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();// 发消息
-							} else if (edit.toString().trim().equals("") && !isClick) {
+							} else if (edit.trim().equals("") && !isClick) {
 								tempList = dao.queryCardsAll(index + 1);
 								
 								handler.obtainMessage(1, searchIndexs, 0).sendToTarget();// 发消息
@@ -220,7 +219,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 				
 				// A non-empty query drops any tab filter and marks the first option of every tab
 				// row as selected.
-				if (!edit.toString().trim().equals("")) {
+				if (!edit.trim().equals("")) {
 					isClick = false;
 					off.setVisibility(View.VISIBLE);
 					for (int x = 0; x < viewList.size(); x++) {
@@ -309,7 +308,6 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 				// Only the card's source string is passed on; the detail screen splits it into
 				// rows.
 				Intent intent = new Intent(DordalioYuanShenActivity.this, DordalioYuanShenWindowActivity.class);
-				card = new CardsModel();
 				card = cardsList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("source", cardsList.get(position).getSource());
@@ -345,7 +343,6 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		DisplayMetrics dm = new DisplayMetrics();
 		float xdpi = getResources().getDisplayMetrics().widthPixels;
 
 		viewList = new ArrayList<List<CustomTitleFragment>>();

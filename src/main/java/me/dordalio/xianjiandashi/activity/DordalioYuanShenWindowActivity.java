@@ -49,8 +49,7 @@ public class DordalioYuanShenWindowActivity extends Activity {
 		}
 		// Requires a "source" String extra; a missing extras bundle or a missing value throws
 		// here.
-		Object object = getIntent().getExtras().get("source");
-		String source = (String)object;
+		String source = (String) getIntent().getExtras().get("source");
 		// Entries are separated by "、". An empty source shows a single default row instead.
 		if(!source.equals("")){
 			

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -218,7 +217,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 									mode = dao.queryLoveColorAll(sql,index);
 									handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 									
-								}else if(edit.toString().trim().equals("")&&(!isClick)){
+								}else if(edit.trim().equals("")&&(!isClick)){
 									mode1=dao.queryLoveCardsAll(index);
 									handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 								}else{
@@ -282,7 +281,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 				curSearchIndex++;
 			
 				edit=et_search.getText().toString().trim();
-				if(!edit.toString().trim().equals("")){
+				if(!edit.trim().equals("")){
 					item_list.clear();
 					
 					// A keyword replaces the colour filter: paging switches to the search branch
@@ -376,7 +375,6 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 				if(isSex==1){
 					Intent intent = new Intent(DordalioYueHeroActivity.this,
 							DordalioDetailsActivity.class);
-					card = new CardsModel();
 					card = item_list.get(position);
 					Bundle bundle = new Bundle();
 					bundle.putInt("sex", DordalioYueWindowActivity.sex);
@@ -387,7 +385,6 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					Intent intent = new Intent(DordalioYueHeroActivity.this,
 							DordalioYueWindowActivity.class);
 				
-					card = new CardsModel();
 					card = item_list.get(position);
 					
 					Bundle bundle = new Bundle();
@@ -426,8 +423,6 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		
-		DisplayMetrics dm;
-		dm= new DisplayMetrics();
 		float xdpi=getResources().getDisplayMetrics().widthPixels;
 	
 		viewList=new ArrayList<List<CustomHeroTitleFragment>>();

@@ -35,7 +35,6 @@ public class DordalioYueWindowActivity extends Activity {
 		
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();
-		card=new CardsModel();
 		// The starting intent must carry the tapped card under "card".
 		card= (CardsModel) bundle.getSerializable("card");
 		

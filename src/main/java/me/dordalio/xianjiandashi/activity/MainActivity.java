@@ -352,7 +352,6 @@ public class MainActivity extends Activity {
 				bus.write(buf, 0, len);
 			}
 			is.close();
-			String resultsql = new String(bus.toByteArray(), "utf-8");
 			String[] sqlList = bus.toString().trim().split(";");
 			BaseData dao = BaseData.getInstance();
 			dao.init(getApplicationContext());
