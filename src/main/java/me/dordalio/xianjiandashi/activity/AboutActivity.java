@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -141,7 +142,7 @@ public class AboutActivity extends MyBaseActivity {
 		case R.id.tz_about_login_flash:
 			// The Flash prompt appears only when the Flash package is absent and the SDK level is
 			// 14 or lower. Every other case shows the "no download needed" toast.
-			if (!check()&&Integer.valueOf(NetUtil.getSDK())<=14) {
+			if (!check()&&Integer.valueOf(NetUtil.getSDK())<=Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				new AlertDialog.Builder(this)
 				.setIcon(R.drawable.dordalio_icon)
 				.setTitle(R.string.app_name)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -224,7 +225,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 
 					@Override
 					public void onClick(View v) {
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							// 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 							startActivity(new Intent(
 									android.provider.Settings.ACTION_SETTINGS));
@@ -381,8 +382,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2 表示已展开
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
@@ -662,8 +662,8 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			MyGridView mygridview = new MyGridView(this);
 			mygridview.setTag(xcout);
 			mygridview.setOnItemClickListener(this);
-			mygridview.setCacheColorHint(0);
-			mygridview.setSelector(new ColorDrawable(0));
+			mygridview.setCacheColorHint(Color.TRANSPARENT);
+			mygridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			mygridview.setNumColumns(4);
 			// 实例化gridview索要绑定的数据
 

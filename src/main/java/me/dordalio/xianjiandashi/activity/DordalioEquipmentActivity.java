@@ -340,7 +340,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		
 		for (int x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
-			ActionBar.LayoutParams s = new ActionBar.LayoutParams(-1, -2);
+			ActionBar.LayoutParams s = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 			// The id is row number + 10000. The fragments added below use the same id, so the two
 			// formulas must stay in step. The tag holds the selected option position of the row,
 			// starting at 0.

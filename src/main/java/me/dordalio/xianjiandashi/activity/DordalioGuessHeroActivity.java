@@ -301,7 +301,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 		int x;
 		for (x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
-			LayoutParams layoutParams = new LayoutParams(-1, -2);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// Container id x + 10000 must match the id used in fragmentTransaction.add below.
 			line.setId(x + 10000);
 			// Every row starts with entry 0 selected.

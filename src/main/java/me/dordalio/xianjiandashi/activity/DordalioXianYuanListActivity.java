@@ -691,14 +691,14 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			if (checkedTag == 1) {
 				if (aidMap.get(model.getId() + "") != null) {
 
-					Toast.makeText(getApplicationContext(), "英雄已援护", 0).show();
+					Toast.makeText(getApplicationContext(), "英雄已援护", Toast.LENGTH_SHORT).show();
 
 				} else {
 					// A full field lineup blocks only new heroes. Tapping a hero already selected
 					// still removes it.
 					if (fieldMap.size() >= 5
 							&& fieldMap.get(model.getId() + "") == null) {
-						Toast.makeText(getApplicationContext(), "上阵阵容人数已满", 0)
+						Toast.makeText(getApplicationContext(), "上阵阵容人数已满", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
@@ -727,12 +727,12 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 				if (fieldMap.get(model.getId() + "") != null) {
 
-					Toast.makeText(getApplicationContext(), "英雄已上阵", 0).show();
+					Toast.makeText(getApplicationContext(), "英雄已上阵", Toast.LENGTH_SHORT).show();
 
 				} else {
 					if (aidMap.size() == 5
 							&& aidMap.get(model.getId() + "") == null) {
-						Toast.makeText(getApplicationContext(), "援护阵容人数已满", 0)
+						Toast.makeText(getApplicationContext(), "援护阵容人数已满", Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}

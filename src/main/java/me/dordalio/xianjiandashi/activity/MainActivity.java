@@ -217,11 +217,11 @@ public class MainActivity extends Activity {
 	}
 
 	private String get_nav_Version() {
-		return NetUtil.getString(getApplicationContext(), "nav_Version", "1");
+		return NetUtil.getString(getApplicationContext(), ConstantValue.NAV_VERSION, "1");
 	}
 
 	private void save_nav_Version(Nav_Version_model myNavUpdate) {
-		NetUtil.saveString(getApplicationContext(), "nav_Version", String.valueOf(myNavUpdate.getNav_version()));
+		NetUtil.saveString(getApplicationContext(), ConstantValue.NAV_VERSION, String.valueOf(myNavUpdate.getNav_version()));
 	}
 
 	/**

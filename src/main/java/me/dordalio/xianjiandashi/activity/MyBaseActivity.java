@@ -1,6 +1,7 @@
 package me.dordalio.xianjiandashi.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,7 +58,7 @@ public abstract class MyBaseActivity extends SwipeBackActivity implements View.O
 			public void onScrollOverThreshold() {
 			}
 		});
-		mSwipeBackLayout.setBackgroundColor(0);
+		mSwipeBackLayout.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

@@ -47,7 +47,7 @@ public class BaseData {
 		try {
 			SQLiteDatabase database = SQLiteDatabase.openDatabase(
 					path + "cards.sqlite", null,
-					Context.MODE_PRIVATE);
+					SQLiteDatabase.OPEN_READWRITE);
 			database.execSQL(sql);
 			database.close();
 		} catch (Exception e) {
