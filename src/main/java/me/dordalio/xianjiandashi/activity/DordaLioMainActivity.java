@@ -305,10 +305,10 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		window.setContentView(R.layout.dordalio_activity_list_dialog);
 
 		// 设置可以点击dialog空白处 关闭dialog
-		LinearLayout linear1 = (LinearLayout) window
+		LinearLayout dialogLayout = (LinearLayout) window
 				.findViewById(R.id.main_dig);
 		// main_dig fills the custom layout, so a tap on its empty area dismisses the dialog.
-		linear1.setOnClickListener(new OnClickListener() {
+		dialogLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -667,10 +667,10 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			mygridview.setNumColumns(4);
 			// 实例化gridview索要绑定的数据
 
-			int i2 = ((xcout * 8) + 8 > grid_adpter.size() ? grid_adpter
+			int end = ((xcout * 8) + 8 > grid_adpter.size() ? grid_adpter
 					.size() : (xcout * 8) + 8);
 
-			List<MenuList> listv = grid_adpter.subList(xcout * 8, i2);
+			List<MenuList> listv = grid_adpter.subList(xcout * 8, end);
 
 			DragAdapter adpters = new DragAdapter(this, listv);
 
@@ -841,9 +841,9 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 				image.setBackgroundResource(R.drawable.main_menu_checked_bar);
 				image.setId(i);
 			} else {
-				ImageView image1 = (ImageView) findViewById(i);
-				image1.setBackgroundResource(R.drawable.main_menu_not_checked_bar);
-				image1.setId(i);
+				ImageView image = (ImageView) findViewById(i);
+				image.setBackgroundResource(R.drawable.main_menu_not_checked_bar);
+				image.setId(i);
 			}
 		}
 	}

@@ -340,13 +340,13 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		
 		for (int x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
-			ActionBar.LayoutParams s = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 			// The id is row number + 10000. The fragments added below use the same id, so the two
 			// formulas must stay in step. The tag holds the selected option position of the row,
 			// starting at 0.
 			line.setId(x + 10000);
 			line.setTag("0");
-			line.setLayoutParams(s);
+			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
 			reView.add(line);

@@ -985,7 +985,7 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 	 * View holder shared by both contrast rows. The left and right item layouts must both contain
 	 * all seven ids.
 	 */
-	class help
+	class ViewHolder
 	{
 		public TextView name;
 
@@ -1001,7 +1001,7 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 
 		public TextView dexvalue;// 速度
 
-		public help(View v)
+		public ViewHolder(View v)
 		{
 			name = (TextView) v
 					.findViewById(R.id.tz_xianyuan_contrast_list_item_name);
@@ -1051,18 +1051,18 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			help h = null;
+			ViewHolder h = null;
 			if (convertView == null)
 			{
 				convertView = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.tz_xianyuan_contrast_left_list_item,
 								null);
-				h = new help(convertView);
+				h = new ViewHolder(convertView);
 				convertView.setTag(h);
 			}
 			else
 			{
-				h = (help) convertView.getTag();
+				h = (ViewHolder) convertView.getTag();
 			}
 
 			options = new DisplayImageOptions.Builder().cacheOnDisk(true)
@@ -1178,19 +1178,19 @@ public class DordalioXianYuanActivity extends MyBaseActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			help h = null;
+			ViewHolder h = null;
 			if (convertView == null)
 			{
 				convertView = LayoutInflater.from(getApplicationContext())
 						.inflate(
 								R.layout.tz_xianyuan_contrast_right_list_item,
 								null);
-				h = new help(convertView);
+				h = new ViewHolder(convertView);
 				convertView.setTag(h);
 			}
 			else
 			{
-				h = (help) convertView.getTag();
+				h = (ViewHolder) convertView.getTag();
 			}
 
 			options = new DisplayImageOptions.Builder().cacheOnDisk(true)

@@ -241,7 +241,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		int x = 0;
 		for (x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
-			ActionBar.LayoutParams s = new ActionBar.LayoutParams(
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Row containers get ids 10000 + row, and the fragments below are added to index +
@@ -250,7 +250,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			line.setId(x + 10000);
 
 			line.setTag("0");
-			line.setLayoutParams(s);
+			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
 			reView.add(line);
@@ -513,15 +513,15 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			field_view mode;
+			field_view holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getApplicationContext())
 						.inflate(R.layout.tz_xianyuan_field_hero_list_item,
 								null);
-				mode = new field_view(convertView);
-				convertView.setTag(mode);
+				holder = new field_view(convertView);
+				convertView.setTag(holder);
 			} else {
-				mode = (field_view) convertView.getTag();
+				holder = (field_view) convertView.getTag();
 			}
 
 			// Checkmarks show for both selections, but the tier badge and background follow only
@@ -533,19 +533,19 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 						.onGetSelectedStaticWithModel(list.get(position));
 				if (ishave) {
 
-					mode.field_checked.setVisibility(View.VISIBLE);
+					holder.field_checked.setVisibility(View.VISIBLE);
 					if (checkedTag == 1) {
-						mode.tier.setVisibility(View.GONE);
-						mode.re_hero_bg
+						holder.tier.setVisibility(View.GONE);
+						holder.re_hero_bg
 								.setBackgroundResource(R.drawable.tz_hero_item_bacd);
 					}
 
 				} else {
-					mode.field_checked.setVisibility(View.GONE);
+					holder.field_checked.setVisibility(View.GONE);
 					if (checkedTag == 1) {
-						mode.tier.setVisibility(View.VISIBLE);
+						holder.tier.setVisibility(View.VISIBLE);
 
-						mode.re_hero_bg
+						holder.re_hero_bg
 								.setBackgroundResource(R.drawable.tz_hero_item_bac);
 					}
 				}
@@ -554,19 +554,19 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 				boolean ishave = aidListenter
 						.onGetSelectedStaticWithModel(list.get(position));
 				if (ishave) {
-					mode.aid_checked.setVisibility(View.VISIBLE);
+					holder.aid_checked.setVisibility(View.VISIBLE);
 					if (checkedTag == 2) {
-						mode.tier.setVisibility(View.GONE);
-						mode.re_hero_bg
+						holder.tier.setVisibility(View.GONE);
+						holder.re_hero_bg
 								.setBackgroundResource(R.drawable.tz_hero_item_bacd);
 					}
 
 				} else {
-					mode.aid_checked.setVisibility(View.GONE);
+					holder.aid_checked.setVisibility(View.GONE);
 					if (checkedTag == 2) {
-						mode.tier.setVisibility(View.VISIBLE);
+						holder.tier.setVisibility(View.VISIBLE);
 
-						mode.re_hero_bg
+						holder.re_hero_bg
 								.setBackgroundResource(R.drawable.tz_hero_item_bac);
 					}
 				}
@@ -575,12 +575,12 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			// An empty cover clears the image so a reused cell shows no earlier hero's picture.
 			if (!list.get(position).getCover().equals("")) {
 				imageLoader.getInstance().displayImage(
-						list.get(position).getCover(), mode.views, options);
+						list.get(position).getCover(), holder.views, options);
 			} else {
-				mode.views.setImageBitmap(null);
+				holder.views.setImageBitmap(null);
 			}
 
-			mode.name.setText(list.get(position).getTitle());
+			holder.name.setText(list.get(position).getTitle());
 			return convertView;
 		}
 	}

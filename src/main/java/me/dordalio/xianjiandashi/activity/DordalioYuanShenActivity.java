@@ -327,14 +327,14 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 		reView = new ArrayList<View>();
 		for (int x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
-			ActionBar.LayoutParams s = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
 
 			// Row ids start at 10000 so the fragment transaction below can target row x with id x
 			// + 10000; both offsets must match. The tag holds the row's selected option index,
 			// with "0" meaning the first option.
 			line.setId(x + 10000);
 			line.setTag("0");
-			line.setLayoutParams(s);
+			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
 

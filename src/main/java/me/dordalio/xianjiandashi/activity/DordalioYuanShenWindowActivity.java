@@ -40,7 +40,7 @@ public class DordalioYuanShenWindowActivity extends Activity {
 		
 		initData();
 		
-		listview.setAdapter(new adapter());
+		listview.setAdapter(new SourceAdapter());
 	}
 	
 	private void initData() {
@@ -63,7 +63,7 @@ public class DordalioYuanShenWindowActivity extends Activity {
 		}
 	}
 	
-	class adapter extends BaseAdapter{
+	class SourceAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount() {
@@ -82,15 +82,15 @@ public class DordalioYuanShenWindowActivity extends Activity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			help h;
+			ViewHolder h;
 			if(convertView == null){
 				convertView = 
 						LayoutInflater.from(getApplicationContext()).
 								inflate(R.layout.tz_yuanshen_obtain_listview_item, null);
-				h = new help(convertView);
+				h = new ViewHolder(convertView);
 				convertView.setTag(h);
 			}else{
-				h = (help)convertView.getTag();
+				h = (ViewHolder)convertView.getTag();
 				
 			}
 			if(sourceList != null){
@@ -130,7 +130,7 @@ public class DordalioYuanShenWindowActivity extends Activity {
 	/**
 	 * Holds the row's views so recycled rows skip findViewById.
 	 */
-	class help {
+	class ViewHolder {
 		
 		public TextView tv_fb_type;
 		
@@ -138,7 +138,7 @@ public class DordalioYuanShenWindowActivity extends Activity {
 		
 		public TextView tv_boss_type;
 		
-		public help(View v) {
+		public ViewHolder(View v) {
 			
 			tv_fb_type = (TextView)v.findViewById(R.id.tv_fb_type);
 			iv_boss_type = (ImageView)v.findViewById(R.id.iv_boss_type);

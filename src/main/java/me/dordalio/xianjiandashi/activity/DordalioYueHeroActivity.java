@@ -106,9 +106,9 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	private BaseData dao;
 	private String sql;
 	public CardsModel card;
-	List<CardsModel> mode;
-	List<CardsModel> mode1;
-	List<CardsModel> mode2;
+	List<CardsModel> colorList;
+	List<CardsModel> loveList;
+	List<CardsModel> likeList;
 	@OnClick(R.id.myback)
 	public void myback_Click(View v){
 		this.finish();
@@ -151,7 +151,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					
 				
 					// Appends the next page and recomputes the page count from the filter's count.
-					item_list.addAll(mode);
+					item_list.addAll(colorList);
 				
 					int num=dao.queryLoveColorCount(sql);
 					if(num%20==0){
@@ -163,7 +163,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				case 1://初始数据
-					item_list.addAll(mode1);
+					item_list.addAll(loveList);
 					int nums=dao.queryLoveCardsAllCount();
 					if(nums%20==0){
 						pageNumber=nums/20;
@@ -174,7 +174,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				case 2://关键字搜索
-					item_list.addAll(mode2);
+					item_list.addAll(likeList);
 					int some_num=dao.queryLoveLikeCardsAllCount(edit);
 					if(some_num%20==0){
 						pageNumber=some_num/20;
@@ -214,16 +214,16 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 								// when the search is empty, otherwise keyword search.
 								if(isClick){
 									
-									mode = dao.queryLoveColorAll(sql,index);
+									colorList = dao.queryLoveColorAll(sql,index);
 									handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 									
 								}else if(edit.trim().equals("")&&(!isClick)){
-									mode1=dao.queryLoveCardsAll(index);
+									loveList=dao.queryLoveCardsAll(index);
 									handler.obtainMessage(1, searchIndexs, 0).sendToTarget();
 								}else{
 									
 							
-									mode2=dao.queryLoveLikeCardsAll(edit,index);
+									likeList=dao.queryLoveLikeCardsAll(edit,index);
 								
 									handler.obtainMessage(2, searchIndexs, 0).sendToTarget();
 								}
@@ -407,14 +407,14 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		reView=new ArrayList<View>();
 		for(int x=0;x<list_title.size();x++){
 			LinearLayout line=new LinearLayout(this);
-			ActionBar.LayoutParams s= new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 					ActionBar.LayoutParams.WRAP_CONTENT);
 			// Row ids start at 10000; the fragments below use the same index+10000 as their
 			// container, so these must match.
 			line.setId(x+10000);
 			// The tag holds the selected option index for this row; "0" selects the first option.
 			line.setTag("0");
-			line.setLayoutParams(s);
+			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			leout.addView(line);
 			reView.add(line);

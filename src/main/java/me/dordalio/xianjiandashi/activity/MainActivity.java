@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 								MainActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										showAppUpdateDialog3(myversion);
+										showUpdatePromptDialog(myversion);
 									}
 								});
 
@@ -433,7 +433,7 @@ public class MainActivity extends Activity {
 								MainActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										showAppUpdateDialog2(myversion);
+										showForcedUpdateDialog(myversion);
 									}
 								});
 							}
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
 	 *
 	 * @param myVersion
 	 */
-	public void showAppUpdateDialog2(final Client_Version_model myVersion) {
+	public void showForcedUpdateDialog(final Client_Version_model myVersion) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -554,7 +554,7 @@ public class MainActivity extends Activity {
 	 *
 	 * @param myVersion
 	 */
-	public void showAppUpdateDialog3(final Client_Version_model myVersion) {
+	public void showUpdatePromptDialog(final Client_Version_model myVersion) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
