@@ -73,7 +73,7 @@ public class AboutActivity extends MyBaseActivity {
 	@ViewInject(R.id.tz_about_activity_logout_imageView)
 	private ImageView loginout_imageView;
 	@ViewInject(R.id.tz_about_lonin_cotent)
-	private TextView lonin_cotent;
+	private TextView login_content;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,10 +106,10 @@ public class AboutActivity extends MyBaseActivity {
 	public void changelogin() {
 		User mUser = User.getInstance();
 		if (mUser.getIsLogin()) {
-			lonin_cotent.setText("游戏大师已登录");
+			login_content.setText("游戏大师已登录");
 			loginout_imageView.setVisibility(View.VISIBLE);
 		} else {
-			lonin_cotent.setText("游戏大师帐号登录");
+			login_content.setText("游戏大师帐号登录");
 			loginout_imageView.setVisibility(View.GONE);
 		}
 	}
@@ -135,8 +135,8 @@ public class AboutActivity extends MyBaseActivity {
 		case R.id.tz_about_activity_logout_imageView:
 			// Logging out only clears the flag on the shared User instance, then redraws the login
 			// row.
-			User mUse = User.getInstance();
-			mUse.setIsLogin(false);
+			User mUser = User.getInstance();
+			mUser.setIsLogin(false);
 			changelogin();
 			break;
 		case R.id.tz_about_login_flash:

@@ -50,7 +50,7 @@ import me.dordalio.xianjiandashi.adpter.DragAdapter;
 import me.dordalio.xianjiandashi.bean.Main_Activity_listinfo_model;
 import me.dordalio.xianjiandashi.bean.Mian_Activity_list_model;
 import me.dordalio.xianjiandashi.getJson.getNavJson;
-import me.dordalio.xianjiandashi.getJson.retuen_json;
+import me.dordalio.xianjiandashi.getJson.return_json;
 import me.dordalio.xianjiandashi.mian.playdialog.Effectstype;
 import me.dordalio.xianjiandashi.mian.playdialog.NiftyDialogBuilder;
 import me.dordalio.xianjiandashi.mian_listview.ui.MyGridView;
@@ -69,14 +69,14 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	public static FromAnv anv;
 	public static FromAnv anv_static;
 	/** 放置导航按钮 */
-	private List<MenuList> grid_adpter;
+	private List<MenuList> grid_menus;
 	/** 导航菜单数据 */
 	private List<MenuList> loadMenu;
 	/** 放置GridView */
 	private ArrayList<View> list_views;
 	/** 中间的模块 */
 	private ListView tz_main_activity_list;
-	private Mian_Activity_Listvie_Adpter adpter;
+	private Mian_Activity_Listview_Adapter listAdapter;
 	private List<Mian_Activity_list_model> mian_list;
 	private String get_List_Json;
 	private Main_Activity_listinfo_model activity_listinfo;
@@ -123,7 +123,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 				.cacheOnDisk(true)
 				.considerExifParams(true)
 				.build();
-		// init() must run first because it creates grid_adpter, which getNavGridItem fills. It
+		// init() must run first because it creates grid_menus, which getNavGridItem fills. It
 		// also starts the background fetch, so imageLoader has to be initialised before this call.
 		init();
 		getNavGridItem();
@@ -132,8 +132,8 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		adapter = new MyPageAdapter(list_views);
 		viewpager.setAdapter(adapter);
 		// 初始化小圆点,并把第一个设为选中
-		int total = grid_adpter.size();
-		// count must come from grid_adpter after getNavGridItem has padded it to a multiple of 8,
+		int total = grid_menus.size();
+		// count must come from grid_menus after getNavGridItem has padded it to a multiple of 8,
 		// so it matches the pages built by initListViews. For example, 13 menu entries are padded
 		// to 16, giving (16 + 7) / 8 = 2 pages and 2 dots.
 		count = (total + 8 - 1) / 8;
@@ -174,21 +174,21 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			}
 
 		}
-		grid_adpter.addAll(loadMenu);
-		// Pads grid_adpter with blank entries up to the next multiple of 8, so every page of 8 is
+		grid_menus.addAll(loadMenu);
+		// Pads grid_menus with blank entries up to the next multiple of 8, so every page of 8 is
 		// full. For example, 13 entries become 16 with 3 blanks, and 8 entries stay 8. An empty
 		// list stays empty.
 		int num;
-		if (grid_adpter.size() % 8 != 0) {
-			num = grid_adpter.size() / 8 + 1;
+		if (grid_menus.size() % 8 != 0) {
+			num = grid_menus.size() / 8 + 1;
 		} else {
-			num = grid_adpter.size() / 8;
+			num = grid_menus.size() / 8;
 		}
-		if (grid_adpter.size() < (num * 8)) {
-			for (i = grid_adpter.size(); i < (num * 8); i++) {
+		if (grid_menus.size() < (num * 8)) {
+			for (i = grid_menus.size(); i < (num * 8); i++) {
 				// Blank entries have type "" and url "", so tiaoZhuan treats a tap on them as a
 				// no-op.
-				grid_adpter.add(new MenuList("", "", "", "", "", "", 0));
+				grid_menus.add(new MenuList("", "", "", "", "", "", 0));
 			}
 		}
 	}
@@ -249,7 +249,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	}
 
 	public void init() {
-		grid_adpter = new ArrayList<MenuList>();
+		grid_menus = new ArrayList<MenuList>();
 		initjia();
 		viewpager = (ViewPager) findViewById(R.id.mianactivity_viewpager);
 		viewpager.setOnPageChangeListener(this);
@@ -268,7 +268,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		tz_main_activity_list = (ListView) this
 				.findViewById(R.id.tz_main_activity_list);
 		activity_mian_activity_image = (ImageView) findViewById(R.id.activity_mian_activity_image);
-		adpter = new Mian_Activity_Listvie_Adpter();
+		listAdapter = new Mian_Activity_Listview_Adapter();
 		tz_main_activity_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -295,7 +295,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	 * Dialog
 	 */
 
-	protected void showDia(int postion) {
+	protected void showDia(int position) {
 		final AlertDialog dlg = new AlertDialog.Builder(DordaLioMainActivity.this)
 				.create();
 		// The dialog is shown before its window content is replaced with the custom layout.
@@ -322,11 +322,11 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 				.findViewById(R.id.dordalio_activity_dialig_text);
 		WebView web = (WebView) window
 				.findViewById(R.id.dordalio_activity_dialig_web);
-		text.setText(mian_list.get(postion).getTitle());
-		if (TextUtils.isEmpty(mian_list.get(postion).getUrl())) {
+		text.setText(mian_list.get(position).getTitle());
+		if (TextUtils.isEmpty(mian_list.get(position).getUrl())) {
 			// The note content is rendered as HTML inline. Only rows without a url reach this
 			// path.
-			web.loadDataWithBaseURL("", mian_list.get(postion).getContent(),
+			web.loadDataWithBaseURL("", mian_list.get(position).getContent(),
 					"text/html", "utf-8", null);
 			web.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -359,7 +359,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					get_List_Json = retuen_json
+					get_List_Json = return_json
 							.getCode(ConstantValue.NOTELIST).readString();
 					// The message is sent only after get_List_Json is assigned. If the fetch
 					// throws, no message is sent and the list never gets an adapter.
@@ -487,7 +487,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			main_activity(activity_listinfo.imgs.get(0));
 		}
 
-		tz_main_activity_list.setAdapter(adpter);
+		tz_main_activity_list.setAdapter(listAdapter);
 	}
 
 	public void main_activity(final Main_Activity_listinfo_model.Imgs imgs) {
@@ -535,7 +535,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	 * 
 	 */
 
-	public class Mian_Activity_Listvie_Adpter extends BaseAdapter {
+	public class Mian_Activity_Listview_Adapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
@@ -548,12 +548,12 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		}
 
 		@Override
-		public long getItemId(int postion) {
-			return postion;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int postion, View convertView,
+		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			View view;
 			ViewHolder holder;
@@ -578,46 +578,46 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			} else {
 				holder = (ViewHolder) slideView.getTag();
 			}
-			if (mian_list.get(postion).getNum() == 1) {
+			if (mian_list.get(position).getNum() == 1) {
 				// The model is pointed at the row view currently bound to it, and the row is
 				// shrunk so a recycled view is not shown still expanded from its previous item.
-				mian_list.get(postion).slideView = slideView;
-				mian_list.get(postion).slideView.shrink();
+				mian_list.get(position).slideView = slideView;
+				mian_list.get(position).slideView.shrink();
 				holder.image
 						.setBackgroundResource(R.drawable.activity_mian_imag_gonggao);
-				holder.text.setText(mian_list.get(postion).getTitle());
+				holder.text.setText(mian_list.get(position).getTitle());
 			}
-			if (mian_list.get(postion).getNum() == 2) {
-				mian_list.get(postion).slideView = slideView;
-				mian_list.get(postion).slideView.shrink();
+			if (mian_list.get(position).getNum() == 2) {
+				mian_list.get(position).slideView = slideView;
+				mian_list.get(position).slideView.shrink();
 				holder.image
 						.setBackgroundResource(R.drawable.activity_mian_imag_huodong);
-				holder.text.setText(mian_list.get(postion).getTitle());
+				holder.text.setText(mian_list.get(position).getTitle());
 			}
-			if (mian_list.get(postion).getNum() == 3) {
-				mian_list.get(postion).slideView = slideView;
-				mian_list.get(postion).slideView.shrink();
+			if (mian_list.get(position).getNum() == 3) {
+				mian_list.get(position).slideView = slideView;
+				mian_list.get(position).slideView.shrink();
 				holder.image
 						.setBackgroundResource(R.drawable.activity_mian_imag_tiuxin);
-				holder.text.setText(mian_list.get(postion).getTitle());
+				holder.text.setText(mian_list.get(position).getTitle());
 			}
-			if (mian_list.get(postion).getNum() == 4) {
-				mian_list.get(postion).slideView = slideView;
-				mian_list.get(postion).slideView.shrink();
+			if (mian_list.get(position).getNum() == 4) {
+				mian_list.get(position).slideView = slideView;
+				mian_list.get(position).slideView.shrink();
 				holder.image
 						.setBackgroundResource(R.drawable.activity_mian_imag_oem);
-				holder.text.setText(mian_list.get(postion).getTitle());
+				holder.text.setText(mian_list.get(position).getTitle());
 			}
 
 			holder.deleteHolder.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					// postion is the position captured when the row was bound.
+					// position is the position captured when the row was bound.
 					// notifyDataSetChanged rebinds the rows, so the remaining rows get listeners
 					// with their new positions.
-					mian_list.remove(postion);
-					adpter.notifyDataSetChanged();
+					mian_list.remove(position);
+					listAdapter.notifyDataSetChanged();
 
 				}
 			});
@@ -654,7 +654,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			list_views = new ArrayList<View>();
 		}
 		// 每页8个
-		int total = grid_adpter.size();
+		int total = grid_menus.size();
 		// 算出页数
 		int line = (total + 8 - 1) / 8;
 		for (int xcout = 0; xcout < line; xcout++) {
@@ -667,14 +667,14 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 			mygridview.setNumColumns(4);
 			// 实例化gridview索要绑定的数据
 
-			int end = ((xcout * 8) + 8 > grid_adpter.size() ? grid_adpter
+			int end = ((xcout * 8) + 8 > grid_menus.size() ? grid_menus
 					.size() : (xcout * 8) + 8);
 
-			List<MenuList> listv = grid_adpter.subList(xcout * 8, end);
+			List<MenuList> listv = grid_menus.subList(xcout * 8, end);
 
-			DragAdapter adpters = new DragAdapter(this, listv);
+			DragAdapter dragAdapter = new DragAdapter(this, listv);
 
-			mygridview.setAdapter(adpters);
+			mygridview.setAdapter(dragAdapter);
 			list_views.add(mygridview);
 		}
 	}
@@ -683,7 +683,7 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A grid's tag is its page index, set in initListViews. Adding page * 8 turns a position
-		// within the page into an index in grid_adpter. For example, page 1, position 3 gives 11.
+		// within the page into an index in grid_menus. For example, page 1, position 3 gives 11.
 		if ((Integer) parent.getTag() == 0) {
 			tiaoZhuan(position);
 		}
@@ -699,9 +699,9 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 	 *            点击的菜单位置
 	 */
 	public void tiaoZhuan(int position) {
-		if (grid_adpter.get(position).getType().equals("module")) {
+		if (grid_menus.get(position).getType().equals("module")) {
 			// 仙剑大师 情缘
-			if (grid_adpter.get(position).getKey().equals("love")) {
+			if (grid_menus.get(position).getKey().equals("love")) {
 				// Any nonzero isTrue is set to 1, and 0 stays 0, before it is passed as the
 				// "istrue" extra.
 				if (DordalioDetailsActivity.isTrue == 0) {
@@ -723,19 +723,19 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 				}
 			}
 			// 仙剑大师 英雄猜猜
-			if (grid_adpter.get(position).getKey().equals("caicai")) {
+			if (grid_menus.get(position).getKey().equals("caicai")) {
 				Intent intent = new Intent(DordaLioMainActivity.this,
 						DordalioGuessHeroActivity.class);
 				startActivity(intent);
 			}
 			// 仙剑大师 元神掉落
-			if (grid_adpter.get(position).getKey().equals("yshdl")) {
+			if (grid_menus.get(position).getKey().equals("yshdl")) {
 				Intent intent = new Intent(DordaLioMainActivity.this,
 						DordalioYuanShenActivity.class);
 				startActivity(intent);
 			}
 			// 仙剑大师 装备掉落
-			if (grid_adpter.get(position).getKey().equals("zhbdq")) {
+			if (grid_menus.get(position).getKey().equals("zhbdq")) {
 				Intent intent = new Intent(DordaLioMainActivity.this,
 						DordalioEquipmentActivity.class);
 				startActivity(intent);
@@ -743,11 +743,11 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		} else {
 			// A non-module entry opens a web page only when it has a url. Padding entries have an
 			// empty url and fall through.
-			if (!grid_adpter.get(position).getUrl().equals("")) {
+			if (!grid_menus.get(position).getUrl().equals("")) {
 				Intent i = new Intent(DordaLioMainActivity.this,
 						WebviewActivity.class);
 				i.putExtra("title", "仙剑大师");
-				i.putExtra("url", grid_adpter.get(position).getUrl());
+				i.putExtra("url", grid_menus.get(position).getUrl());
 				startActivity(i);
 			}
 		}
@@ -773,9 +773,9 @@ public class DordaLioMainActivity extends Activity implements OnClickListener,
 		
 		@Override
 		public int getCount() {// 返回数量
-			// The page count is derived from grid_adpter rather than size, so it equals the number
+			// The page count is derived from grid_menus rather than size, so it equals the number
 			// of pages built only while both come from the same padded list.
-			return (grid_adpter.size()+8-1) / 8;
+			return (grid_menus.size()+8-1) / 8;
 		}
 
 		@Override

@@ -53,7 +53,7 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 	private ScrollViewX scroll;
 	private EditText serText;
 
-	private LoveDao loveDa;
+	private LoveDao loveDao;
 
 	private List<Love_Model> listleft;
 	private List<Love_Model> listright;
@@ -109,7 +109,7 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 		// Keep the keyboard hidden when the screen opens, even though it has a search field.
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		loveDa = new LoveDao(this);
+		loveDao = new LoveDao(this);
 		scroll = (ScrollViewX) findViewById(R.id.scrollView);
 		layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -295,11 +295,11 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 	public void search(String str){
 		this.clearListOrView();
 		
-		this.listleftG = loveDa.searchLove(card_id, 1, true, serText.getText().toString(), sex);
-		this.listleft = loveDa.searchLove(card_id, 1, false, serText.getText().toString(), sex);
+		this.listleftG = loveDao.searchLove(card_id, 1, true, serText.getText().toString(), sex);
+		this.listleft = loveDao.searchLove(card_id, 1, false, serText.getText().toString(), sex);
 
-		this.listrightG = loveDa.searchLove(card_id, 2, true, serText.getText().toString(), sex);
-		this.listright = loveDa.searchLove(card_id, 2, false, serText.getText().toString(), sex);
+		this.listrightG = loveDao.searchLove(card_id, 2, true, serText.getText().toString(), sex);
+		this.listright = loveDao.searchLove(card_id, 2, false, serText.getText().toString(), sex);
 
 		for (Love_Model love_Model : listleftG) {
 			setMsg(layout, love_Model.getScene(), lvsLeft, tvsLeft, love_Model,
@@ -330,10 +330,10 @@ public class DordalioDetailsActivity extends MyBaseActivity implements
 			girl.setImageDrawable(this.getResources().getDrawable(R.drawable.girl_select));
 		}
 		Log.i("huangdb", cardsModel.toString());
-		this.listleftG = loveDa.findCursors(card_id, 1, true, sex);
-		this.listrightG = loveDa.findCursors(card_id, 2, true, sex);
-		this.listleft = loveDa.findCursors(card_id, 1, false, sex);
-		this.listright = loveDa.findCursors(card_id, 2, false, sex);
+		this.listleftG = loveDao.findCursors(card_id, 1, true, sex);
+		this.listrightG = loveDao.findCursors(card_id, 2, true, sex);
+		this.listleft = loveDao.findCursors(card_id, 1, false, sex);
+		this.listright = loveDao.findCursors(card_id, 2, false, sex);
 
 		for (Love_Model love_Model : listleftG) {
 			setMsg(layout, love_Model.getScene(), lvsLeft, tvsLeft, love_Model,

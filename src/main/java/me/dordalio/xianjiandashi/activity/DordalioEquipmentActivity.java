@@ -155,7 +155,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 								// Fetches the next page, index+1, with the same filter that
 								// produced the current list. The type filter takes priority, then
 								// an empty search box means all items, otherwise a fuzzy search.
-								tempList = itemDao.queryTypeOrColocAll(sql, index+1);
+								tempList = itemDao.queryTypeOrColorAll(sql, index+1);
 								handler.obtainMessage(0, searchIndexs, 0).sendToTarget();
 							} else if (edit.trim().equals("") && !isClick) {
 								// 全部寻找
@@ -305,13 +305,13 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		
 		// Each ItemMenu becomes one filter row. Each of its options keeps the where fragment as
 		// key and the shown label as value.
-		list_title = new ArrayList<ArrayList<keyMoeal>>();
+		list_title = new ArrayList<ArrayList<KeyModel>>();
 		List<ItemMenu> array = anv.getItemMenu();
 		
 		for (int i = 0; i < array.size(); i++) {
 			ItemMenu lan = array.get(i);
 			
-			ArrayList<keyMoeal> color_type_list = new ArrayList<keyMoeal>();
+			ArrayList<KeyModel> color_type_list = new ArrayList<KeyModel>();
 			
 			List<ItemMenu.Select> select = lan.getSelect();
 			for (int j = 0; j < select.size(); j++) {
@@ -319,21 +319,21 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 				String color = colorselect.getValue();
 				String colorkey = colorselect.getWhere();
 				
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(colorkey);
-				moel.setValue(color);
-				color_type_list.add(moel);
+				KeyModel keyModel = new KeyModel();
+				keyModel.setKey(colorkey);
+				keyModel.setValue(color);
+				color_type_list.add(keyModel);
 			}
 			list_title.add(color_type_list);
 		}
 	}
 	
 	
-	ArrayList<ArrayList<keyMoeal>> list_title;
+	ArrayList<ArrayList<KeyModel>> list_title;
 	@SuppressLint("NewApi")
 	private void initTabBar() {
 		
-		LinearLayout leout = (LinearLayout) findViewById(R.id.Frame_cc_title);
+		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.Frame_cc_title);
 		
 		reView = new ArrayList<View>();
 		
@@ -348,7 +348,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 			line.setTag("0");
 			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			titleLayout.addView(line);
 			reView.add(line);
 		}
 		
@@ -362,12 +362,12 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		
 		for (int x = 0; x < list_title.size(); x++) {
 			ArrayList<CustomEquipmentFragment> viewLists = new ArrayList<CustomEquipmentFragment>();
-			List<keyMoeal> list = list_title.get(x);
+			List<KeyModel> list = list_title.get(x);
 			
 			int i = 0;
 			
 			for (int y = 0; y < list.size(); y++) {
-				keyMoeal model = list.get(y);
+				KeyModel model = list.get(y);
 				CustomEquipmentFragment fragment = new CustomEquipmentFragment(model.value, i,DordalioEquipmentActivity.this,index);
 				
 				viewLists.add(fragment);
@@ -390,7 +390,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 	 * key is a SQL condition fragment. An empty or null key adds no condition, so that option
 	 * means no filter for its row.
 	 */
-	public class keyMoeal {
+	public class KeyModel {
 		public String key;
 		public String value;
 		public String getKey() {
@@ -440,7 +440,7 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 			// loop uses the field, reset to 0 above.
 			int index = Integer.parseInt("" + reView.get(x).getTag());
 			
-			List<keyMoeal> lis = list_title.get(x);
+			List<KeyModel> lis = list_title.get(x);
 			
 			
 			// Joins the selected key of every row, for example rows with keys a, empty and b give
@@ -460,9 +460,9 @@ public class DordalioEquipmentActivity extends MyBaseActivity {
 		}
 		item_list.clear();
 		Log.i("dbsql", "sql:"+sql);
-		List<ItemModel>  model = itemDao.queryTypeOrColocAll(sql, index);
+		List<ItemModel>  model = itemDao.queryTypeOrColorAll(sql, index);
 		item_list.addAll(model);
-		int some_num = itemDao.queryTypeOrColocCount(sql);
+		int some_num = itemDao.queryTypeOrColorCount(sql);
 		// 计算分页
 		if (some_num % 20 == 0) {
 			pageNumber = some_num / 20;

@@ -49,7 +49,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 	@ViewInject(R.id.et_search)
 	private EditText et_search;
 	private GridAdapter adapter;
-	ArrayList<List<keyMoeal>> list_title;
+	ArrayList<List<KeyModel>> list_title;
 	private String sql = "";
 	private int index = 0;
 	private String edit = null;
@@ -272,23 +272,23 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 	}
 
 	/**
-	 * Builds one keyMoeal list per card menu row, in menu order.
+	 * Builds one KeyModel list per card menu row, in menu order.
 	 */
 	private void title() {
-		list_title = new ArrayList<List<keyMoeal>>();
+		list_title = new ArrayList<List<KeyModel>>();
 		List<CardMenu> array = anv.getCardMenu();
 		for (int i = 0; i < array.size(); i++) {
 			CardMenu cardMenu = array.get(i);
-			List<keyMoeal> color_type_list = new ArrayList<keyMoeal>();
+			List<KeyModel> color_type_list = new ArrayList<KeyModel>();
 			List<CardMenu.Myselect> select = cardMenu.getSelect();
 			for (int j = 0; j < select.size(); j++) {
 				CardMenu.Myselect colorselect = select.get(j);
 				String color = colorselect.getValue();
 				String colorkey = colorselect.getWhere();
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(colorkey);
-				moel.setValue(color);
-				color_type_list.add(moel);
+				KeyModel keyModel = new KeyModel();
+				keyModel.setKey(colorkey);
+				keyModel.setValue(color);
+				color_type_list.add(keyModel);
 			}
 			list_title.add(color_type_list);
 		}
@@ -296,7 +296,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 
 	@SuppressLint("NewApi")
 	private void initTabBar() {
-		LinearLayout leout = (LinearLayout) findViewById(R.id.Frame_cc_title);
+		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.Frame_cc_title);
 		reView = new ArrayList<View>();
 		int x;
 		for (x = 0; x < list_title.size(); x++) {
@@ -308,7 +308,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 			line.setTag("0");
 			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			titleLayout.addView(line);
 			reView.add(line);
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -318,10 +318,10 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 		viewList = new ArrayList<List<CustomGuessTitleFragment>>();
 		for (x = 0; x < list_title.size(); x++) {
 			ArrayList<CustomGuessTitleFragment> viewLists = new ArrayList<CustomGuessTitleFragment>();
-			List<keyMoeal> list = list_title.get(x);
+			List<KeyModel> list = list_title.get(x);
 			int i = 0;
 			for (int y = 0; y < list.size(); y++) {
-				keyMoeal model = list.get(y);
+				KeyModel model = list.get(y);
 				CustomGuessTitleFragment fragment = new CustomGuessTitleFragment(
 						model.value, i, this, index);
 				viewLists.add(fragment);
@@ -357,7 +357,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 		boolean ishave = false;
 		for (int x = 0; x < list_title.size(); x++) {
 			int index = Integer.parseInt(reView.get(x).getTag() + "");
-			List<keyMoeal> lis = list_title.get(x);
+			List<KeyModel> lis = list_title.get(x);
 			// Entries with a null or empty key add no condition. For example, row keys "a=1", ""
 			// and "b=2" give "where a=1 and b=2".
 			if (lis.get(index).key != null && lis.get(index).key.length() != 0) {
@@ -440,7 +440,7 @@ public class DordalioGuessHeroActivity extends MyBaseActivity {
 	 * key holds an entry's where-clause fragment, and value is the label passed to its title
 	 * fragment.
 	 */
-	public class keyMoeal {
+	public class KeyModel {
 		public String key;
 		public String value;
 

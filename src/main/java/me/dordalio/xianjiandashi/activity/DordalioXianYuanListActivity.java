@@ -128,19 +128,19 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 	@OnClick(R.id.tv_commit)
 	public void Click_Confirm(View v) {
 		List<CardsModel> fieldlist = new ArrayList<CardsModel>();
-		List<CardsModel> aidist = new ArrayList<CardsModel>();
+		List<CardsModel> aidlist = new ArrayList<CardsModel>();
 		if (fieldMap.size() > 0) {
 			fieldlist = MyUtils.setMapToList(fieldMap);
 		}
 
 		if (aidMap.size() > 0) {
-			aidist = MyUtils.setMapToList(aidMap);
+			aidlist = MyUtils.setMapToList(aidMap);
 		}
 		Intent i = new Intent(DordalioXianYuanListActivity.this,
 				DordalioXianYuanActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("field", (Serializable) fieldlist);
-		b.putSerializable("aid", (Serializable) aidist);
+		b.putSerializable("aid", (Serializable) aidlist);
 		i.putExtras(b);
 		if (tag == 1) {
 			setResult(1, i);
@@ -167,22 +167,22 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		title();
 		initTabBar();
 		adapter = new Adapter(cardsList);
-		adapter.setListenter(new DordalioFieldGridViewAdapterListener() {
+		adapter.setListener(new DordalioFieldGridViewAdapterListener() {
 
 			@Override
-			public boolean onGetSelectedStaticWithModel(CardsModel modal) {
-				if (fieldMap.get(modal.getId() + "") != null) {
+			public boolean onGetSelectedStaticWithModel(CardsModel model) {
+				if (fieldMap.get(model.getId() + "") != null) {
 					return true;
 				}
 				return false;
 			}
 		});
 
-		adapter.setAidListenter(new DordalioAidGridViewAdapterListener() {
+		adapter.setAidListener(new DordalioAidGridViewAdapterListener() {
 
 			@Override
-			public boolean onGetSelectedStaticWithModel(CardsModel modal) {
-				if (aidMap.get(modal.getId() + "") != null) {
+			public boolean onGetSelectedStaticWithModel(CardsModel model) {
+				if (aidMap.get(model.getId() + "") != null) {
 					return true;
 				}
 				return false;
@@ -230,13 +230,13 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		et_search.addTextChangedListener(MyaddTextChanged);
 	}
 
-	ArrayList<List<keyMoeal>> list_title;
+	ArrayList<List<KeyModel>> list_title;
 	List<View> reView;
 	ArrayList<List<CustomXianyuanTitleFragment>> viewList;
 
 	@SuppressLint("NewApi")
 	private void initTabBar() {
-		LinearLayout leout = (LinearLayout) findViewById(R.id.Frame_yue_title);
+		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.Frame_yue_title);
 		reView = new ArrayList<>();
 		int x = 0;
 		for (x = 0; x < list_title.size(); x++) {
@@ -252,7 +252,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			line.setTag("0");
 			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			titleLayout.addView(line);
 			reView.add(line);
 		}
 
@@ -264,10 +264,10 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		int index = 0;
 		for (x = 0; x < list_title.size(); x++) {
 			ArrayList<CustomXianyuanTitleFragment> viewLists = new ArrayList<>();
-			List<keyMoeal> list = list_title.get(x);
+			List<KeyModel> list = list_title.get(x);
 			int i = 0;
 			for (int y = 0; y < list.size(); y++) {
-				keyMoeal model = list.get(y);
+				KeyModel model = list.get(y);
 				CustomXianyuanTitleFragment fragment = new CustomXianyuanTitleFragment(
 						model.value, (int) xdpi / list.size(), i, this, index);
 				viewLists.add(fragment);
@@ -309,7 +309,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		boolean ishave = false;
 		for (int x = 0; x < list_title.size(); x++) {
 			int index = Integer.parseInt("" + reView.get(x).getTag());
-			List<keyMoeal> lis = list_title.get(x);
+			List<KeyModel> lis = list_title.get(x);
 			if (lis.get(index).key != null && lis.get(index).key.length() != 0) {
 				if (!ishave) {
 					sql += "where ";
@@ -410,16 +410,16 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		for (int i = 0; i < array.size(); i++) {
 			NewCardMenu lan = array.get(i);
 
-			List<keyMoeal> color_type_list = new ArrayList<>();
+			List<KeyModel> color_type_list = new ArrayList<>();
 			List<NewCardMenu.Select> select = lan.getSelect();
 			for (int j = 0; j < select.size(); j++) {
 				NewCardMenu.Select colorselect = select.get(j);
 				String color = colorselect.getValue();
 				String colorkey = colorselect.getWhere();
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(colorkey);
-				moel.setValue(color);
-				color_type_list.add(moel);
+				KeyModel keyModel = new KeyModel();
+				keyModel.setKey(colorkey);
+				keyModel.setValue(color);
+				color_type_list.add(keyModel);
 			}
 			list_title.add(color_type_list);
 		}
@@ -429,7 +429,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 	 * This is one filter option. key is the where fragment from the menu config, and value is the
 	 * label shown.
 	 */
-	public class keyMoeal {
+	public class KeyModel {
 
 		public String key;
 		public String value;
@@ -454,28 +454,28 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 	class Adapter extends BaseAdapter {
 		private List<CardsModel> list;
-		public DordalioFieldGridViewAdapterListener fieidListenter;
-		public DordalioAidGridViewAdapterListener aidListenter;
+		public DordalioFieldGridViewAdapterListener fieldListener;
+		public DordalioAidGridViewAdapterListener aidListener;
 
-		public DordalioFieldGridViewAdapterListener getFieidListenter() {
-			return fieidListenter;
+		public DordalioFieldGridViewAdapterListener getFieldListener() {
+			return fieldListener;
 		}
 
-		public void setFieidListenter(
-				DordalioFieldGridViewAdapterListener fieidListenter) {
-			this.fieidListenter = fieidListenter;
+		public void setFieldListener(
+				DordalioFieldGridViewAdapterListener fieldListener) {
+			this.fieldListener = fieldListener;
 		}
 
-		public DordalioAidGridViewAdapterListener getAidListenter() {
-			return aidListenter;
+		public DordalioAidGridViewAdapterListener getAidListener() {
+			return aidListener;
 		}
 
-		public void setAidListenter(DordalioAidGridViewAdapterListener aidListenter) {
-			this.aidListenter = aidListenter;
+		public void setAidListener(DordalioAidGridViewAdapterListener aidListener) {
+			this.aidListener = aidListener;
 		}
 
-		public DordalioFieldGridViewAdapterListener getListenter() {
-			return fieidListenter;
+		public DordalioFieldGridViewAdapterListener getListener() {
+			return fieldListener;
 		}
 
 		public List<CardsModel> getList() {
@@ -486,8 +486,8 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			this.list = list;
 		}
 
-		public void setListenter(DordalioFieldGridViewAdapterListener listenter) {
-			this.fieidListenter = listenter;
+		public void setListener(DordalioFieldGridViewAdapterListener listener) {
+			this.fieldListener = listener;
 		}
 
 		public Adapter(List<CardsModel> list) {
@@ -527,9 +527,9 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			// Checkmarks show for both selections, but the tier badge and background follow only
 			// the current tab's selection. Every state is set on each call because cells are
 			// reused.
-			if (fieidListenter != null) {
+			if (fieldListener != null) {
 
-				boolean ishave = fieidListenter
+				boolean ishave = fieldListener
 						.onGetSelectedStaticWithModel(list.get(position));
 				if (ishave) {
 
@@ -550,8 +550,8 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 					}
 				}
 			}
-			if (aidListenter != null) {
-				boolean ishave = aidListenter
+			if (aidListener != null) {
+				boolean ishave = aidListener
 						.onGetSelectedStaticWithModel(list.get(position));
 				if (ishave) {
 					holder.aid_checked.setVisibility(View.VISIBLE);
@@ -821,10 +821,10 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 	};
 
 	public interface DordalioFieldGridViewAdapterListener {
-		boolean onGetSelectedStaticWithModel(CardsModel modal);
+		boolean onGetSelectedStaticWithModel(CardsModel model);
 	}
 
 	public interface DordalioAidGridViewAdapterListener {
-		boolean onGetSelectedStaticWithModel(CardsModel modal);
+		boolean onGetSelectedStaticWithModel(CardsModel model);
 	}
 }

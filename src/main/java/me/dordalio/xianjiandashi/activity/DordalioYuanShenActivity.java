@@ -271,27 +271,27 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 		});
 	}
 
-	ArrayList<List<keyMoeal>> list_title;
+	ArrayList<List<KeyModel>> list_title;
 
 	/**
 	 * Builds one list per menu row. Each entry keeps the option label as value and its SQL
 	 * condition as key.
 	 */
 	private void title() {
-		list_title = new ArrayList<List<keyMoeal>>();
+		list_title = new ArrayList<List<KeyModel>>();
 		List<NewCardMenu> array = anv.getNewCardMenu();
 		for (int i = 0; i < array.size(); i++) {
 			NewCardMenu lan = array.get(i);
-			List<keyMoeal> color_type_list = new ArrayList<keyMoeal>();
+			List<KeyModel> color_type_list = new ArrayList<KeyModel>();
 			List<NewCardMenu.Select> select = lan.getSelect();
 			for (int j = 0; j < select.size(); j++) {
 				NewCardMenu.Select colorselect = select.get(j);
 				String color = colorselect.getValue();
 				String colorkey = colorselect.getWhere();
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(colorkey);
-				moel.setValue(color);
-				color_type_list.add(moel);
+				KeyModel keyModel = new KeyModel();
+				keyModel.setKey(colorkey);
+				keyModel.setValue(color);
+				color_type_list.add(keyModel);
 			}
 
 			list_title.add(color_type_list);
@@ -323,7 +323,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 
 	@SuppressLint("NewApi")
 	private void initTabBar() {
-		LinearLayout leout = (LinearLayout) findViewById(R.id.Frame_yue_title);
+		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.Frame_yue_title);
 		reView = new ArrayList<View>();
 		for (int x = 0; x < list_title.size(); x++) {
 			LinearLayout line = new LinearLayout(this);
@@ -336,7 +336,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 			line.setTag("0");
 			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			titleLayout.addView(line);
 
 			reView.add(line);
 		}
@@ -350,9 +350,9 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 		for (int x = 0, index = 0; x < list_title.size(); x++, index++) {
 
 			ArrayList<CustomTitleFragment> viewLists = new ArrayList<CustomTitleFragment>();
-			List<keyMoeal> list = list_title.get(x);
+			List<KeyModel> list = list_title.get(x);
 			for (int y = 0, i = 0; y < list.size(); y++, i++) {
-				keyMoeal model = list.get(y);
+				KeyModel model = list.get(y);
 				// Options in a row share the screen width evenly: 1080 px with 4 options gives 270
 				// px each.
 				CustomTitleFragment fragment = new CustomTitleFragment(model.value, (int) xdpi / list.size(), i, this, index);
@@ -418,7 +418,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 		boolean ishave = false;
 		for (int x = 0; x < list_title.size(); x++) {
 			int index = Integer.parseInt(reView.get(x).getTag() + "");
-			List<keyMoeal> lis = list_title.get(x);
+			List<KeyModel> lis = list_title.get(x);
 			if (lis.get(index).key == null || lis.get(index).key.length() == 0) {
 				continue;
 			}
@@ -447,7 +447,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	public class keyMoeal {
+	public class KeyModel {
 		public String key;
 		public String value;
 

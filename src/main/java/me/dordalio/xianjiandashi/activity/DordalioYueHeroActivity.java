@@ -49,7 +49,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	 * One list per colour-menu row, filled by title(); the position of an option in its row is the
 	 * index stored in that row's tag.
 	 */
-	ArrayList<List<keyMoeal>> list_title;
+	ArrayList<List<KeyModel>> list_title;
 	/**
 	 * True while the colour filter decides which query paging uses. It is static, so onCreate
 	 * clears it for each new screen.
@@ -59,7 +59,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	 * One menu option: key is a condition fragment joined into the colour filter's where clause,
 	 * value is the label shown on the tab.
 	 */
-	public class keyMoeal {
+	public class KeyModel {
 		public String key;
 		public String value;
 		public String getKey() {
@@ -342,20 +342,20 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	 * 颜色选择 标题
 	 */
 	private void title(){
-		list_title=new ArrayList<List<keyMoeal>>();
+		list_title=new ArrayList<List<KeyModel>>();
 		List<LoveMenu> array=anv.getLoveMenu();
 		for(int i=0;i<array.size();i++){
 			LoveMenu lan=array.get(i);
-			List<keyMoeal> color_type_list=new ArrayList<keyMoeal>();
+			List<KeyModel> color_type_list=new ArrayList<KeyModel>();
 			List<LoveMenu.Select> select=lan.getSelect();
 			for(int j=0;j<select.size();j++){
 				LoveMenu.Select colorselect=select.get(j);
 				String color = colorselect.getValue();//约人的标题 颜色选择 内容
 				String colorkey = colorselect.getWhere();//黑、白、。。。。
-				keyMoeal moel=new keyMoeal();
-				moel.setKey(colorkey);
-				moel.setValue(color);
-				color_type_list.add(moel);
+				KeyModel keyModel=new KeyModel();
+				keyModel.setKey(colorkey);
+				keyModel.setValue(color);
+				color_type_list.add(keyModel);
 			}
 			list_title.add(color_type_list);
 		}
@@ -402,7 +402,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 	
 	@SuppressLint("NewApi")
 	private void initTabBar() {
-		LinearLayout leout=(LinearLayout)findViewById(R.id.Frame_yue_title);
+		LinearLayout titleLayout=(LinearLayout)findViewById(R.id.Frame_yue_title);
 		
 		reView=new ArrayList<View>();
 		for(int x=0;x<list_title.size();x++){
@@ -416,7 +416,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 			line.setTag("0");
 			line.setLayoutParams(layoutParams);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			titleLayout.addView(line);
 			reView.add(line);
 		}
 		// 添加 frag 到 activity 中去。
@@ -429,10 +429,10 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		int index=0;
 		for(int x=0;x<list_title.size();x++){
 			ArrayList<CustomHeroTitleFragment> viewLists=new ArrayList<CustomHeroTitleFragment>();
-			List<keyMoeal> list=list_title.get(x);
+			List<KeyModel> list=list_title.get(x);
 			int i=0;
 			for(int y=0;y<list.size();y++){
-				keyMoeal model=list.get(y);
+				KeyModel model=list.get(y);
 				// Each row splits the screen width evenly, e.g. 1080 px over 6 options gives 180
 				// px per tab.
 				CustomHeroTitleFragment fragmentobj = new CustomHeroTitleFragment(model.value, ((int)xdpi)/list.size(),i,this, index);
@@ -497,7 +497,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		for(int x=0;x<list_title.size();x++){
 			String tagindex=reView.get(x).getTag()+"";
 			int index2=Integer.parseInt(tagindex);
-			List<keyMoeal> lis=list_title.get(x);
+			List<KeyModel> lis=list_title.get(x);
 			// Options with an empty key add no condition. Two keyed rows produce "where A and B".
 			if(lis.get(index2).key!=null&&lis.get(index2).key.length()!=0){
 				if(ishave==false){

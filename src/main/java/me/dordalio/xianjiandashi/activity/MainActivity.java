@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		ViewUtils.inject(this);
 
 		splash_version_id.setText("版本號:" + getVersion());
-		lookDate();
+		lookData();
 		updateNav();
 		updateSql();
 		updateVersion();
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 查看数据
 	 */
-	private void lookDate() {
+	private void lookData() {
 		File xianjian = new File(getFilesDir() + "/XianJian/");
 		if (!xianjian.exists()) {
 			xianjian.mkdirs();
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 执行动画
 	 */
-	private void animtion() {
+	private void animation() {
 		Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash_alpha);
 		splash_main.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 							MainActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									animtion();
+									animation();
 								}
 							});
 						}
@@ -449,7 +449,7 @@ public class MainActivity extends Activity {
 						MainActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								animtion();
+								animation();
 							}
 						});
 					}
@@ -457,7 +457,7 @@ public class MainActivity extends Activity {
 
 			}.start();
 		} else {
-			animtion();
+			animation();
 		}
 
 	}
@@ -477,7 +477,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				animtion();
+				animation();
 			}
 		});
 		SpannableString title = new SpannableString("更新提示");
@@ -532,7 +532,7 @@ public class MainActivity extends Activity {
 								public void onFailure(HttpException error, String msg) {
 									Toast.makeText(MainActivity.this.getApplicationContext(), "下载失败，检查网络后下次更新", Toast.LENGTH_SHORT)
 											.show();
-									animtion();
+									animation();
 								}
 							});
 				}
@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				animtion();
+				animation();
 			}
 		});
 		builder.show();
@@ -560,7 +560,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				animtion();
+				animation();
 			}
 		});
 		SpannableString title = new SpannableString("更新提示");
@@ -615,7 +615,7 @@ public class MainActivity extends Activity {
 								public void onFailure(HttpException error, String msg) {
 									Toast.makeText(MainActivity.this.getApplicationContext(), "下载失败，检查网络后下次更新", Toast.LENGTH_SHORT)
 											.show();
-									animtion();
+									animation();
 								}
 							});
 				}
@@ -626,7 +626,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				animtion();
+				animation();
 			}
 		});
 		builder.show();

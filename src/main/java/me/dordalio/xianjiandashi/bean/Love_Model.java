@@ -34,8 +34,8 @@ public class Love_Model {
 	public void setScene(String scene) { this.scene = scene; }
 	public String getAnswer() { return answer; }
 	public void setAnswer(String answer) { this.answer = answer; }
-	public int getDisplaYorder() { return displayorder; }
-	public void setDisplaYorder(int displayorder) { this.displayorder = displayorder; }
+	public int getDisplayOrder() { return displayorder; }
+	public void setDisplayOrder(int displayorder) { this.displayorder = displayorder; }
 	public int getType() { return type; }
 	public void setType(int type) { this.type = type; }
 	public int getScoreMan() { return scoreMan; }

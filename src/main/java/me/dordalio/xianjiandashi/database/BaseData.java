@@ -97,7 +97,7 @@ public class BaseData {
 	/**
 	 * 查询卡牌首页
 	 */
-	public List<CardsModel> lokupAll() {
+	public List<CardsModel> lookupAll() {
 
 		try {
 			List<CardsModel> item_model = db.findAll(Selector.from(

@@ -62,7 +62,7 @@ public class CardGroupDao {
     }
 
 
-    public List<DbModel> findDbMode(int item_id) {
+    public List<DbModel> findDbModel(int item_id) {
         List<DbModel> dbModels = null;
         try {
             dbModels = db.findDbModelAll(Selector.from(CardGroup.class).where("item_id", "=", item_id).select("card_id"));

@@ -98,7 +98,7 @@ public class ItemDao {
      * @param sql   查询条件
      * @param index 页码
      */
-    public List<ItemModel> queryTypeOrColocAll(String sql, int index) {
+    public List<ItemModel> queryTypeOrColorAll(String sql, int index) {
         List<ItemModel> item_model = new ArrayList<ItemModel>();
         String str = "select * from item " + sql + " limit 20 offset 20*" + index;
         try {
@@ -133,7 +133,7 @@ public class ItemDao {
      *
      * @param sql 查询条件
      */
-    public int queryTypeOrColocCount(String sql) {
+    public int queryTypeOrColorCount(String sql) {
         int size = 0;
         String str = "select * from item " + sql;
         try {

@@ -77,7 +77,7 @@ public class LoveDao {
 				bean.setScene(cursor.getString(cursor.getColumnIndex("scene")));
 				bean.setAnswer(cursor.getString(cursor
 						.getColumnIndex("answer")));
-				bean.setDisplaYorder(cursor.getInt(cursor
+				bean.setDisplayOrder(cursor.getInt(cursor
 						.getColumnIndex("displayorder")));
 				bean.setType(cursor.getInt(cursor.getColumnIndex("type")));
 				bean.setScoreMan(cursor.getInt(cursor
@@ -120,7 +120,7 @@ public class LoveDao {
 				bean.setScene(cursor.getString(cursor.getColumnIndex("scene")));
 				bean.setAnswer(cursor.getString(cursor
 						.getColumnIndex("answer")));
-				bean.setDisplaYorder(cursor.getInt(cursor
+				bean.setDisplayOrder(cursor.getInt(cursor
 						.getColumnIndex("displayorder")));
 				bean.setType(cursor.getInt(cursor.getColumnIndex("type")));
 				bean.setScoreMan(cursor.getInt(cursor

@@ -10,7 +10,7 @@ import me.dordalio.xianjiandashi.Const.ConstantValue;
 import me.dordalio.xianjiandashi.bean.Client_Version_model;
 import me.dordalio.xianjiandashi.bean.Nav_Version_model;
 import me.dordalio.xianjiandashi.bean.Sql_NeedUpdate_model;
-import me.dordalio.xianjiandashi.getJson.retuen_json;
+import me.dordalio.xianjiandashi.getJson.return_json;
 
 /**
  * 向服务器查询更新（导航、数据库、客户端），失败返回null
@@ -55,7 +55,7 @@ public class NavEngine_Impl {
 
 	private <T> T get(String url, Class<T> type) {
 		try {
-			String json = retuen_json.getCode(url).readString();
+			String json = return_json.getCode(url).readString();
 			return new Gson().fromJson(json, type);
 		} catch (Exception e) {
 			e.printStackTrace();

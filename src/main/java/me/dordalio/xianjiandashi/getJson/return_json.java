@@ -9,21 +9,21 @@ import java.net.URL;
 /**
  * 从网络获取Json文本
  */
-public class retuen_json {
+public class return_json {
 	private InputStream in;
 
-	private retuen_json(InputStream in) {
+	private return_json(InputStream in) {
 		this.in = in;
 	}
 
 	/**
 	 * 打开地址（GET）
 	 */
-	public static retuen_json getCode(String url) throws IOException {
+	public static return_json getCode(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(5000);
-		return new retuen_json(conn.getInputStream());
+		return new return_json(conn.getInputStream());
 	}
 
 	/**
