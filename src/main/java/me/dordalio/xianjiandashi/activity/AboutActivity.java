@@ -69,7 +69,7 @@ public class AboutActivity extends MyBaseActivity {
 	private ImageView share;
 
 	@ViewInject(R.id.tz_about_login_flash)
-	private LinearLayout flashRelativeLayout;
+	private LinearLayout flashLayout;
 	@ViewInject(R.id.tz_about_activity_logout_imageView)
 	private ImageView loginout_imageView;
 	@ViewInject(R.id.tz_about_lonin_cotent)
@@ -98,7 +98,7 @@ public class AboutActivity extends MyBaseActivity {
 		tz_about_qingchuhuanchun.setOnClickListener(this);
 		tz_about_qq.setOnClickListener(this);
 		share.setOnClickListener(this);
-		flashRelativeLayout.setOnClickListener(this);
+		flashLayout.setOnClickListener(this);
 		loginout_imageView.setOnClickListener(this);
 		fillView();
 	}

@@ -259,7 +259,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		float xdpi = getResources().getDisplayMetrics().widthPixels;
+		float screenWidth = getResources().getDisplayMetrics().widthPixels;
 		viewList = new ArrayList<>();
 		int index = 0;
 		for (x = 0; x < list_title.size(); x++) {
@@ -269,7 +269,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 			for (int y = 0; y < list.size(); y++) {
 				KeyModel model = list.get(y);
 				CustomXianyuanTitleFragment fragment = new CustomXianyuanTitleFragment(
-						model.value, (int) xdpi / list.size(), i, this, index);
+						model.value, (int) screenWidth / list.size(), i, this, index);
 				viewLists.add(fragment);
 				i++;
 				fragmentTransaction.add(index + 10000, fragment);

@@ -343,7 +343,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		float xdpi = getResources().getDisplayMetrics().widthPixels;
+		float screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		viewList = new ArrayList<List<CustomTitleFragment>>();
 
@@ -355,7 +355,7 @@ public class DordalioYuanShenActivity extends MyBaseActivity {
 				KeyModel model = list.get(y);
 				// Options in a row share the screen width evenly: 1080 px with 4 options gives 270
 				// px each.
-				CustomTitleFragment fragment = new CustomTitleFragment(model.value, (int) xdpi / list.size(), i, this, index);
+				CustomTitleFragment fragment = new CustomTitleFragment(model.value, (int) screenWidth / list.size(), i, this, index);
 
 				viewLists.add(fragment);
 				fragmentTransaction.add(index + 10000, fragment);

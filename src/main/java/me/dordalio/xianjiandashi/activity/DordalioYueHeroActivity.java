@@ -423,7 +423,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		
-		float xdpi=getResources().getDisplayMetrics().widthPixels;
+		float screenWidth=getResources().getDisplayMetrics().widthPixels;
 	
 		viewList=new ArrayList<List<CustomHeroTitleFragment>>();
 		int index=0;
@@ -435,7 +435,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 				KeyModel model=list.get(y);
 				// Each row splits the screen width evenly, e.g. 1080 px over 6 options gives 180
 				// px per tab.
-				CustomHeroTitleFragment fragmentobj = new CustomHeroTitleFragment(model.value, ((int)xdpi)/list.size(),i,this, index);
+				CustomHeroTitleFragment fragmentobj = new CustomHeroTitleFragment(model.value, ((int)screenWidth)/list.size(),i,this, index);
 				viewLists.add(fragmentobj);
 				i++;
 				fragmentTransaction.add(index+10000, fragmentobj);
@@ -469,11 +469,11 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		}
 	}
 	/**
-	 * 颜色选择的点击事件  title  和  index
-	 * @param title
-	 * @param index
+	 * 颜色选择的点击事件  titleindex  和  typeindex
+	 * @param titleindex
+	 * @param typeindex
 	 */
-	public void onChangeTab(int title,int index){
+	public void onChangeTab(int titleindex,int typeindex){
 		sql="";
 		this.index=0;
 		curSearchIndex++;
@@ -481,13 +481,13 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		isClick=true;
 		
 		et_search.setText("");
-		String str=title+"";
+		String str=titleindex+"";
 		// Stores this row's choice; the loop below reads every row's tag to rebuild the filter.
-		reView.get(index).setTag(str);
-		curList=viewList.get(index);
+		reView.get(typeindex).setTag(str);
+		curList=viewList.get(typeindex);
 		for (int i = 0; i < curList.size(); i++) {
 			String type=curList.get(i).theTextView.getTag()+"";
-			if(Integer.parseInt(type)==title){
+			if(Integer.parseInt(type)==titleindex){
 				curList.get(i).setSelected();
 			}else{
 				curList.get(i).setUnselect();

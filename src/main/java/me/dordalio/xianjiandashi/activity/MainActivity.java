@@ -495,9 +495,9 @@ public class MainActivity extends Activity {
 					startActivity(intent);
 					MainActivity.this.finish();
 				} else {
-					File fis = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
-					if (fis.exists()) {
-						fis.delete();
+					File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
+					if (apkFile.exists()) {
+						apkFile.delete();
 					}
 					HttpUtils myHttpUtils = new HttpUtils(2000);
 					myHttpUtils.download(myVersion.getValue(),
@@ -578,9 +578,9 @@ public class MainActivity extends Activity {
 					startActivity(intent);
 					MainActivity.this.finish();
 				} else {
-					File fis = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
-					if (fis.exists()) {
-						fis.delete();
+					File apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
+					if (apkFile.exists()) {
+						apkFile.delete();
 					}
 					HttpUtils myHttpUtils = new HttpUtils(2000);
 					myHttpUtils.download(myVersion.getValue(),
@@ -596,14 +596,14 @@ public class MainActivity extends Activity {
 
 								@Override
 								public void onSuccess(ResponseInfo<File> responseInfo) {
-									File fie = new File(
+									File apkFile = new File(
 											Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
 									// 进入.apk更新
 									Intent intent = new Intent();
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.setAction(Intent.ACTION_VIEW);
 									intent.addCategory(Intent.CATEGORY_DEFAULT);
-									String str = "file://" + fie.toString();
+									String str = "file://" + apkFile.toString();
 									intent.setDataAndType(Uri.parse(str), "application/vnd.android.package-archive");
 									startActivity(intent);
 									android.os.Process.killProcess(android.os.Process.myPid());

@@ -11,7 +11,6 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.dordalio.xianjiandashi.bean.CardsModel;
 import me.dordalio.xianjiandashi.bean.ItemModel;
 
 public class ItemDao {
@@ -81,7 +80,7 @@ public class ItemDao {
     public int queryItemLikeAllCount(String title) {
         int size = 0;
         try {
-            List<CardsModel> item_model = db
+            List<ItemModel> item_model = db
                     .findAll(Selector.from(ItemModel.class)
                             .where("name", "like", "%" + title + "%"));
             size = item_model.size();

@@ -25,9 +25,9 @@ public class LoveDao {
 	/**
 	 * BaseData has to be initialised with the context before its DbUtils can be taken.
 	 */
-	public LoveDao(Context content) {
+	public LoveDao(Context context) {
 		baseData = new BaseData();
-		baseData.init(content);
+		baseData.init(context);
 		db = baseData.getDbUtils();
 	}
 
