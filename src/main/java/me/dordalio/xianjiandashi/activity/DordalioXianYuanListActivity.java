@@ -574,7 +574,7 @@ public class DordalioXianYuanListActivity extends FragmentActivity {
 
 			// An empty cover clears the image so a reused cell shows no earlier hero's picture.
 			if (!list.get(position).getCover().equals("")) {
-				imageLoader.getInstance().displayImage(
+				imageLoader.displayImage(
 						list.get(position).getCover(), holder.views, options);
 			} else {
 				holder.views.setImageBitmap(null);

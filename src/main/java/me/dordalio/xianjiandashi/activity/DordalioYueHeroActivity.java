@@ -513,7 +513,7 @@ public class DordalioYueHeroActivity extends MyBaseActivity {
 		item_list.clear();
 		// Empty sql means no row contributed a condition, so the unfiltered list is loaded and
 		// paging goes back to the unfiltered query.
-		if(sql==""){
+		if(sql.equals("")){
 			isClick=false;
 			List<CardsModel> model= dao.queryLoveCardsAll(this.index);
 			item_list.addAll(model);
