@@ -596,8 +596,6 @@ public class MainActivity extends Activity {
 
 								@Override
 								public void onSuccess(ResponseInfo<File> responseInfo) {
-									File apkFile = new File(
-											Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ConstantValue.APP_SAVE_DIR);
 									// 进入.apk更新
 									Intent intent = new Intent();
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
